@@ -1,0 +1,91 @@
+package com.mob.adsdk;
+
+import android.app.Activity;
+
+import ad.adapter.AdAdapter;
+import ad.config.AdReporter;
+import ad.log.Logger;
+import ad.model.AdSlotConfig;
+import ad.type.AdType;
+import ad.util.Activities;
+import ad.util.Strings;
+
+// 插页广告事件回调
+public class InterstitialAdCallback implements AdAdapter.InterstitialCallback {
+
+	/**
+	 * Interstitial events have no pending flag, timeout or retry; the first error reaches the
+	 * listener directly.
+	 */
+	public final AdSdk adSdk;
+	public final String requestId;
+	public final String placementId;
+	public final AdSlotConfig.AdSlot slot;
+	public final AdSdk.InterstitialAdListener listener;
+	public final Activity activity;
+
+	public InterstitialAdCallback(AdSdk adSdk, String requestId, String placementId, AdSlotConfig.AdSlot slot,
+			AdSdk.InterstitialAdListener listener, Activity activity) {
+		this.adSdk	 = adSdk;
+		this.requestId	 = requestId;
+		this.placementId = placementId;
+		this.slot		 = slot;
+		this.listener	 = listener;
+		this.activity	 = activity;
+	}
+
+	@Override
+	public void onAdLoaded() {
+		Logger.info(AdSdk.getTag(), Strings.decode("U0*9,+*5*5=2]:~/0]:R/=:"));
+		AdReporter.getInstance().report(requestId, AdType.INTERSTITIAL, placementId, slot.getSlotId(),
+				slot.getPosition(), 6, 0, null);
+		// Listener calls are posted to the UI thread and dropped when the listener is null or the
+		// activity is no longer alive.
+		if (listener != null && Activities.isAlive(activity)) {
+			activity.runOnUiThread(new InterstitialLoadedRunnable(this));
+		}
+	}
+
+	@Override
+	public void onAdShow() {
+		Logger.info(AdSdk.getTag(), Strings.decode("U0*9,+*5*5=2]:~/0]:K6/'"));
+		AdReporter.getInstance().report(requestId, AdType.INTERSTITIAL, placementId, slot.getSlotId(),
+				slot.getPosition(), 1, 0, null);
+		if (listener != null && Activities.isAlive(activity)) {
+			activity.runOnUiThread(new InterstitialShowRunnable(this));
+		}
+	}
+
+	@Override
+	public void onAdClick() {
+		Logger.info(AdSdk.getTag(), Strings.decode("U0*9,+*5*5=2]:~/0]:[25;3"));
+		AdReporter.getInstance().report(requestId, AdType.INTERSTITIAL, placementId, slot.getSlotId(),
+				slot.getPosition(), 2, 0, null);
+		if (listener != null && Activities.isAlive(activity)) {
+			activity.runOnUiThread(new InterstitialClickRunnable(this));
+		}
+	}
+
+	@Override
+	public void onAdClose() {
+		Logger.info(AdSdk.getTag(), Strings.decode("U0*9,+*5*5=2]:~/0]:[2/+9"));
+		// A close goes only to the listener; nothing is reported.
+		if (listener != null && Activities.isAlive(activity)) {
+			activity.runOnUiThread(new InterstitialCloseRunnable(this));
+		}
+	}
+
+	@Override
+	public void onError(int code, String msg) {
+		// The listener gets the sanitized message; both error reports keep the raw msg.
+		String displayMsg = AdSdk.sanitizeMessageOf(adSdk, msg);
+		Logger.info(AdSdk.getTag(), Strings.decode("U0*9,+*5*5=2]:~/0Y,,/,d~;/:9a") + code + Strings.decode("r~19++=79a") + displayMsg);
+
+		AdSdk.callReportAdError(adSdk, AdType.INTERSTITIAL, placementId, slot, requestId, code, msg);
+		AdReporter.getInstance().report(requestId, AdType.INTERSTITIAL, placementId, slot.getSlotId(),
+				slot.getPosition(), 4, code, msg);
+		if (listener != null && Activities.isAlive(activity)) {
+			activity.runOnUiThread(new InterstitialErrorRunnable(this, code, displayMsg));
+		}
+	}
+}
