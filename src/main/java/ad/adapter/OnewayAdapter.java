@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import ad.config.model.AdConfig;
-import ad.config.model.AdSlot;
-import ad.util.Strings;
+import core.config.SdkConfig.PlatformConfig;
+import core.config.SdkConfig.AdSlot;
+import core.util.Strings;
 
 import mobi.oneway.export.Ad.OWRewardedAd;
 import mobi.oneway.export.Ad.OWSplashAd;
@@ -26,7 +26,7 @@ public class OnewayAdapter implements AdAdapter
 	public Handler handler;
 
 	@Override
-	public boolean initialize(Context context, AdConfig adConfig, boolean useFeathers, boolean testRead)
+	public boolean initialize(Context context, PlatformConfig adConfig, boolean useFeathers, boolean testRead)
 	{
 		handler = new Handler(Looper.getMainLooper());
 		OnewaySdk.configure(context, adConfig.getAppId());
@@ -37,7 +37,7 @@ public class OnewayAdapter implements AdAdapter
 	public void showSplashAd(Activity activity, AdSlot adSlot, ViewGroup container, View logoOverlay, int splashTimeout, SplashCallback callback)
 	{
 		final OWSplashAd splashAds[] = new OWSplashAd[1];
-		splashAds[0] = new OWSplashAd(activity, adSlot.getPlacementId(), new OWSplashAdListener()
+		splashAds[0] = new OWSplashAd(activity, adSlot.getPosId(), new OWSplashAdListener()
 		{
 			@Override
 			public void onAdFinish()
@@ -79,7 +79,7 @@ public class OnewayAdapter implements AdAdapter
 	public void loadRewardedAd(Activity activity, AdSlot adSlot, boolean paidBySpecialApp, boolean[] muteByFloatingSwitch, String transaction, RewardCallback callback)
 	{
 		final OWRewardedAd runnables[] = new OWRewardedAd[1];
-		runnables[0] = new OWRewardedAd(activity, adSlot.getPlacementId(), new OWRewardedAdListener()
+		runnables[0] = new OWRewardedAd(activity, adSlot.getPosId(), new OWRewardedAdListener()
 		{
 			public boolean errored, destroyed;
 
@@ -133,7 +133,7 @@ public class OnewayAdapter implements AdAdapter
 			{
 				if (finishType == OnewayAdCloseType.ERROR)
 				{
-					reportError(-90200, Strings.get(""));
+					reportError(-90200, Strings.text(""));
 					destroyAd();
 				}
 				else
@@ -161,7 +161,7 @@ public class OnewayAdapter implements AdAdapter
 			@Override
 			public void run()
 			{
-				callback.onError(-90100, Strings.get(""));
+				callback.onError(-90100, Strings.text(""));
 			}
 		});
 	}
@@ -174,7 +174,7 @@ public class OnewayAdapter implements AdAdapter
 			@Override
 			public void run()
 			{
-				callback.onError(null, -90100, Strings.get(""));
+				callback.onError(null, -90100, Strings.text(""));
 			}
 		});
 	}
@@ -187,7 +187,7 @@ public class OnewayAdapter implements AdAdapter
 			@Override
 			public void run()
 			{
-				callback.onError(-90100, Strings.get(""));
+				callback.onError(-90100, Strings.text(""));
 			}
 		});
 	}
@@ -200,7 +200,7 @@ public class OnewayAdapter implements AdAdapter
 			@Override
 			public void run()
 			{
-				callback.onError(null, -90100, Strings.get(""));
+				callback.onError(null, -90100, Strings.text(""));
 			}
 		});
 	}
@@ -213,7 +213,7 @@ public class OnewayAdapter implements AdAdapter
 			@Override
 			public void run()
 			{
-				callback.onError(-90100, Strings.get(""));
+				callback.onError(-90100, Strings.text(""));
 			}
 		});
 	}

@@ -20,20 +20,20 @@ import com.sigmob.windad.rewardedVideo.WindRewardInfo;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAdListener;
 
-import ad.config.model.AdConfig;
-import ad.config.model.AdSlot;
+import core.config.SdkConfig.PlatformConfig;
+import core.config.SdkConfig.AdSlot;
 import ad.util.ConsentHelper;
 import ad.util.SdkInitializer;
-import ad.util.Strings;
+import core.util.Strings;
 
 public class SigmobAdapter implements AdAdapter
 {
-	public AdConfig adConfig;
+	public PlatformConfig adConfig;
 	public String appId;
 	public Handler handler;
 
 	@Override
-	public boolean initialize(Context context, AdConfig adConfig, boolean useTestBannerSize, boolean alwaysHasOrder)
+	public boolean initialize(Context context, PlatformConfig adConfig, boolean useTestBannerSize, boolean alwaysHasOrder)
 	{
 		// Placeholder activity that only supplies the application context
 		Activity activity = new Activity()
@@ -44,7 +44,7 @@ public class SigmobAdapter implements AdAdapter
 				return context.getApplicationContext();
 			}
 		};
-		SdkInitializer.init(activity, Strings.get(""), context.getApplicationContext(), true);
+		SdkInitializer.init(activity, Strings.text(""), context.getApplicationContext(), true);
 		handler = new Handler();
 		this.adConfig = adConfig;
 		appId = adConfig.getAppId();
@@ -78,7 +78,7 @@ public class SigmobAdapter implements AdAdapter
 	{
 		WindAds.sharedAds().setActivity(activity);
 		refreshSdkIfChanged(activity);
-		WindSplashAdRequest request = new WindSplashAdRequest(adSlot.getPlacementId(), null, null);
+		WindSplashAdRequest request = new WindSplashAdRequest(adSlot.getPosId(), null, null);
 		request.setDisableAutoHideAd(true);
 		request.setFetchDelay(5);
 		WindSplashAD ad = new WindSplashAD(activity, request, new WindSplashADListener()
@@ -116,7 +116,7 @@ public class SigmobAdapter implements AdAdapter
 			public final void reportError(WindAdError error)
 			{
 				if (error.getErrorCode() == WindAdError.RTB_SIG_DSP_NO_ADS_ERROR.getErrorCode())
-					callback.onError(error.getErrorCode(), Strings.get(""));
+					callback.onError(error.getErrorCode(), Strings.text(""));
 				else
 					callback.onError(error.getErrorCode(), error.getMessage());
 				handleErrorCode(activity, error.getErrorCode());
@@ -130,7 +130,7 @@ public class SigmobAdapter implements AdAdapter
 	{
 		WindAds.sharedAds().setActivity(activity);
 		refreshSdkIfChanged(activity);
-		WindRewardAdRequest request = new WindRewardAdRequest(adSlot.getPlacementId(), null, null);
+		WindRewardAdRequest request = new WindRewardAdRequest(adSlot.getPosId(), null, null);
 		final WindRewardedVideoAd ad = new WindRewardedVideoAd(activity, request);
 		ad.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener()
 		{
@@ -174,7 +174,7 @@ public class SigmobAdapter implements AdAdapter
 			public final void reportError(WindAdError error)
 			{
 				if (error.getErrorCode() == WindAdError.RTB_SIG_DSP_NO_ADS_ERROR.getErrorCode())
-					callback.onError(error.getErrorCode(), Strings.get(""));
+					callback.onError(error.getErrorCode(), Strings.text(""));
 				else
 					callback.onError(error.getErrorCode(), error.getMessage());
 				handleErrorCode(activity, error.getErrorCode());
@@ -209,7 +209,7 @@ public class SigmobAdapter implements AdAdapter
 			@Override
 			public void run()
 			{
-				callback.onError(-50001, Strings.get(""));
+				callback.onError(-50001, Strings.text(""));
 			}
 		});
 	}
@@ -222,7 +222,7 @@ public class SigmobAdapter implements AdAdapter
 			@Override
 			public void run()
 			{
-				callback.onError(null, -50001, Strings.get(""));
+				callback.onError(null, -50001, Strings.text(""));
 			}
 		});
 	}
@@ -235,7 +235,7 @@ public class SigmobAdapter implements AdAdapter
 			@Override
 			public void run()
 			{
-				callback.onError(-50001, Strings.get(""));
+				callback.onError(-50001, Strings.text(""));
 			}
 		});
 	}
@@ -248,7 +248,7 @@ public class SigmobAdapter implements AdAdapter
 			@Override
 			public void run()
 			{
-				callback.onError(null, -50001, Strings.get(""));
+				callback.onError(null, -50001, Strings.text(""));
 			}
 		});
 	}
@@ -261,7 +261,7 @@ public class SigmobAdapter implements AdAdapter
 			@Override
 			public void run()
 			{
-				callback.onError(-50001, Strings.get(""));
+				callback.onError(-50001, Strings.text(""));
 			}
 		});
 	}

@@ -32,10 +32,10 @@ import core.config.SdkConfig.PlatformInfo;
 import core.config.WebConfig;
 import core.constant.AdTypes;
 import core.constant.Platforms;
-import core.debug.LogSwitch;
-import core.image.DisplayOptions;
-import core.image.ImageConfig;
-import core.image.ImageLoader;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import core.lifecycle.ActivityEvent;
 import core.lifecycle.ActivityListener;
 import core.lifecycle.ActivityTracker;
@@ -45,8 +45,8 @@ import core.manager.AdManager;
 import core.manager.AdRuntime;
 import core.manager.AdapterFactory;
 import core.manager.EventReporter;
-import core.naming.HashNameGenerator;
-import core.task.QueueOrder;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import core.util.ActivityUtils;
 import core.util.AppUtils;
 import core.util.Checks;
@@ -441,7 +441,7 @@ public class AdSdk {
 
         AdAdapter adapter = adapters.get(slot.getPlatform());
         assert adapter != null; // 当存在配置时，adapter为必存在，不会为null
-        adapter.loadSplash(activity, slot, container, skip, end, callback);
+        adapter.showSplashAd(activity, slot, container, skip, end, callback);
     }
 
     public final void loadRewardVideo(final Activity activity, final String requestId, final String id,
@@ -511,7 +511,7 @@ public class AdSdk {
         AdAdapter adapter = adapters.get(slot.getPlatform());
         assert(adapter != null); // 当存在配置时，adapter为必存在，不会为null
 
-        adapter.loadRewardVideo(activity, slot, vertical, timeoutFlags, requestId, callback);
+        adapter.loadRewardedAd(activity, slot, vertical, timeoutFlags, requestId, callback);
     }
 
     public final void loadBannerInternal(final Activity activity, final String requestId, final String id,
@@ -528,7 +528,7 @@ public class AdSdk {
 
         AdAdapter adapter = adapters.get(slot.getPlatform());
         assert(adapter != null); // 当存在配置时，adapter为必存在，不会为null
-        adapter.loadBanner(activity, slot, container, width, height, new BannerAdCallback(this,
+        adapter.loadBannerAd(activity, slot, container, width, height, new BannerAdCallback(this,
                 requestId, id, slot, activity, listener));
     }
 
@@ -547,7 +547,7 @@ public class AdSdk {
         AdAdapter adapter = adapters.get(slot.getPlatform());
         assert(adapter != null); // 当存在配置时，adapter为必存在，不会为null
 
-        adapter.loadInterstitial(activity, slot, width, new InterstitialAdCallback(this,
+        adapter.loadInterstitialAd(activity, slot, width, new InterstitialAdCallback(this,
                 requestId, id, slot, listener, activity));
     }
 
@@ -589,7 +589,7 @@ public class AdSdk {
 
             AdAdapter adapter = adapters.get(mergedId.first);
             assert(adapter != null); // 当存在配置时，adapter为必存在，不会为null
-            adapter.loadDrawVideo(activity, mergedId.second, count, new AdAdapter.FeedCallback() {
+            adapter.loadFeedAd(activity, mergedId.second, count, new AdAdapter.FeedCallback() {
                 @Override
                 public void onAdLoad(List<DrawVideoAd> ads) {
                     Logger.debug(getTag(), Strings.text("") + entry.getKey().first + "" + ads.size());
@@ -772,7 +772,7 @@ public class AdSdk {
         AdAdapter adapter = adapters.get(slot.getPlatform());
         assert(adapter != null); // 当存在配置时，adapter为必存在，不会为null
 
-        adapter.loadDrawVideoEntry(activity, slot, new DrawVideoEntryCallback(this,
+        adapter.loadFullScreenAd(activity, slot, new DrawVideoEntryCallback(this,
                 requestId, id, slot, activity, listener));
     }
 
@@ -807,7 +807,7 @@ public class AdSdk {
         AdAdapter adapter = adapters.get(slot.getPlatform());
         assert adapter != null; // 当存在配置时，adapter为必存在，不会为null
 
-        Fragment fragment = adapter.createDrawVideoFragment(activity, slot, new AdAdapter.NativeFragmentCallback() {
+        Fragment fragment = adapter.createNativeFragment(activity, slot, new AdAdapter.NativeFragmentCallback() {
 
             @Override
             public void onAdLoad() {
@@ -917,7 +917,7 @@ public class AdSdk {
         AdAdapter adapter = adapters.get(slot.getPlatform());
         assert adapter != null; // 当存在配置时，adapter为必存在，不会为null
 
-        Fragment fragment = adapter.createDrawVideoListFragment(slot, new AdAdapter.BannerFragmentCallback() {
+        Fragment fragment = adapter.createBannerFragment(slot, new AdAdapter.BannerFragmentCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 Logger.debug(getTag(), Strings.text("") + errorCode + Strings.text("") + errorMessage);
@@ -966,7 +966,7 @@ public class AdSdk {
         AdAdapter adapter = adapters.get(slot.getPlatform());
         assert adapter != null; // 当存在配置时，adapter为必存在，不会为null
 
-        Fragment fragment = adapter.createHorizontalVideoFragment(slot, new AdAdapter.InterstitialFragmentCallback() {
+        Fragment fragment = adapter.createInterstitialFragment(slot, new AdAdapter.InterstitialFragmentCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 Logger.debug(getTag(), Strings.text("") + errorCode + Strings.text("") + errorMessage);
@@ -1020,7 +1020,7 @@ public class AdSdk {
 
             AdAdapter adapter = adapters.get(mergedId.first);
             assert(adapter != null); // 当存在配置时，adapter为必存在，不会为null
-            adapter.loadNativeExpress(activity, mergedId.second, width, count, new AdAdapter.NativeCallback() {
+            adapter.loadNativeAd(activity, mergedId.second, width, count, new AdAdapter.NativeCallback() {
                 @Override
                 public void onAdLoad(List<NativeExpressAd> ads) {
                     Logger.debug(getTag(), Strings.text("") + entry.getKey().first + "" + ads.size());
@@ -1225,16 +1225,16 @@ public class AdSdk {
     }
 
     public final void initImageLoader(Context context) {
-        ImageConfig.Builder config = new ImageConfig.Builder(context);
-        config.setThreadPoolSize(3);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPoolSize(3);
         config.writeDebugLogs();
-        config.diskCacheFileNameGenerator(new HashNameGenerator());
+        config.diskCacheFileNameGenerator(new HashCodeFileNameGenerator());
         config.diskCacheSize(50 * 1024 * 1024);
-        config.tasksProcessingOrder(QueueOrder.LIFO);
-        config.defaultDisplayImageOptions(new DisplayOptions.Builder().cacheInMemory(true)
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisk(true).build());
 
-        LogSwitch.setEnabled(false);
+        L.writeLogs(false);
         ImageLoader.getInstance().init(config.build());
     }
 
@@ -1300,7 +1300,7 @@ public class AdSdk {
 
             if (id.startsWith(Platforms.PLATFORM_C)) {
                 if (!instances.containsKey(Platforms.PLATFORM_C)) {
-                    instances.put(Platforms.PLATFORM_C, AdapterFactory.create(Platforms.PLATFORM_B));
+                    instances.put(Platforms.PLATFORM_C, AdapterFactory.create(Platforms.PLATFORM_C));
                 }
                 continue;
             }
@@ -1389,7 +1389,7 @@ public class AdSdk {
                     Logger.debug(TAG, Strings.text("") + id);
 
                     AdAdapter adapter = instance.getValue();
-                    if (adapter.init(context, config, this.config.isMultiProcess(), this.config.isDebug())) {
+                    if (adapter.initialize(context, config, this.config.isMultiProcess(), this.config.isDebug())) {
                         Logger.debug(TAG, Strings.text("") + id);
                         adapters.put(id, adapter);
                     } else {
@@ -1571,6 +1571,45 @@ public class AdSdk {
                 }
             }
         });
+    }
+
+    public static String sanitizeMessageOf(AdSdk sdk, String errorMessage) {
+        return sdk.sanitizeMessage(errorMessage);
+    }
+
+    public static void callReportAdError(AdSdk sdk, String adType, String id, AdSlot slot, String requestId,
+            int errorCode, String errorMessage) {
+        sdk.reportAdError(adType, id, slot, requestId, errorCode, errorMessage);
+    }
+
+    public static void setRewardLoading(AdSdk sdk, boolean loading) {
+        sdk.rewardLoading = loading;
+    }
+
+    public static void setLastRewardRequestTime(AdSdk sdk, long time) {
+        sdk.lastRewardRequestTime = time;
+    }
+
+    public static Handler getHandler(AdSdk sdk) {
+        return sdk.handler;
+    }
+
+    public static Set<Activity> getActivities(AdSdk sdk) {
+        return sdk.activities;
+    }
+
+    public static AdConfig readConfig(AdSdk sdk) {
+        return sdk.config;
+    }
+
+    public static void callLoadRewardVideoTimed(AdSdk sdk, Activity activity, String requestId, String id,
+            boolean vertical, RewardVideoAdListener listener, int batchLeft, long batchTimeout) {
+        sdk.loadRewardVideoWithTimeout(activity, requestId, id, vertical, listener, batchLeft, batchTimeout);
+    }
+
+    public static void callLoadSplashWithTimeout(AdSdk sdk, Activity activity, String requestId, String id,
+            ViewGroup container, View skip, long timeout, SplashAdListener listener, int batchLeft, long batchTimeout) {
+        sdk.loadSplashWithTimeout(activity, requestId, id, container, skip, timeout, listener, batchLeft, batchTimeout);
     }
 
     public static String getTag() {

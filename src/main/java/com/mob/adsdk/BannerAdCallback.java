@@ -3,12 +3,12 @@ package com.mob.adsdk;
 import android.app.Activity;
 
 import ad.adapter.AdAdapter;
-import ad.config.AdReporter;
-import ad.log.Logger;
-import ad.model.AdSlotConfig;
-import ad.type.AdType;
-import ad.util.Activities;
-import ad.util.Strings;
+import core.manager.EventReporter;
+import core.log.Logger;
+import core.config.SdkConfig;
+import core.constant.AdTypes;
+import core.util.ActivityUtils;
+import core.util.Strings;
 
 // banner广告事件回调
 public class BannerAdCallback implements AdAdapter.BannerCallback {
@@ -20,11 +20,11 @@ public class BannerAdCallback implements AdAdapter.BannerCallback {
 	public final AdSdk adSdk;
 	public final String      requestId;
 	public final String placementId;
-	public final AdSlotConfig.AdSlot		slot;
+	public final SdkConfig.AdSlot		slot;
 	public final Activity					activity;
 	public final AdSdk.BannerAdListener		listener;
 
-	public BannerAdCallback(AdSdk adSdk, String requestId, String placementId, AdSlotConfig.AdSlot slot, Activity activity,
+	public BannerAdCallback(AdSdk adSdk, String requestId, String placementId, SdkConfig.AdSlot slot, Activity activity,
 			AdSdk.BannerAdListener listener) {
 		this.adSdk		  = adSdk;
 		this.requestId	  = requestId;
@@ -36,11 +36,11 @@ public class BannerAdCallback implements AdAdapter.BannerCallback {
 
 	@Override
 	public void onAdLoaded(AdSdk.BannerAd ad) {
-		Logger.info(AdSdk.getTag(), Strings.decode("\\=009,]:~/0]:R/=:"));
-		AdReporter.getInstance().report(requestId, AdType.BANNER, placementId, slot.getSlotId(),
-				slot.getPosition(), 6, 0, null);
+		Logger.debug(AdSdk.getTag(), Strings.text("\\=009,]:~/0]:R/=:"));
+		EventReporter.getInstance().report(requestId, AdTypes.BANNER, placementId, slot.getPlatform(),
+				slot.getPosId(), 6, 0, null);
 		// When the activity is gone, the loaded ad is destroyed instead of being handed over.
-		if (!Activities.isAlive(activity)) {
+		if (!ActivityUtils.isAlive(activity)) {
 			ad.destroy();
 		} else if (listener != null) {
 			activity.runOnUiThread(new BannerLoadedRunnable(this, ad));
@@ -49,31 +49,31 @@ public class BannerAdCallback implements AdAdapter.BannerCallback {
 
 	@Override
 	public void onAdShow() {
-		Logger.info(AdSdk.getTag(), Strings.decode("\\=009,]:~/0]:K6/'"));
-		AdReporter.getInstance().report(requestId, AdType.BANNER, placementId, slot.getSlotId(),
-				slot.getPosition(), 1, 0, null);
+		Logger.debug(AdSdk.getTag(), Strings.text("\\=009,]:~/0]:K6/'"));
+		EventReporter.getInstance().report(requestId, AdTypes.BANNER, placementId, slot.getPlatform(),
+				slot.getPosId(), 1, 0, null);
 		// Listener calls are posted to the UI thread and dropped when the listener is null or the
 		// activity is no longer alive.
-		if (listener != null && Activities.isAlive(activity)) {
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new BannerShowRunnable(this));
 		}
 	}
 
 	@Override
 	public void onAdClick() {
-		Logger.info(AdSdk.getTag(), Strings.decode("\\=009,]:~/0]:[25;3"));
-		AdReporter.getInstance().report(requestId, AdType.BANNER, placementId, slot.getSlotId(),
-				slot.getPosition(), 2, 0, null);
-		if (listener != null && Activities.isAlive(activity)) {
+		Logger.debug(AdSdk.getTag(), Strings.text("\\=009,]:~/0]:[25;3"));
+		EventReporter.getInstance().report(requestId, AdTypes.BANNER, placementId, slot.getPlatform(),
+				slot.getPosId(), 2, 0, null);
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new BannerClickRunnable(this));
 		}
 	}
 
 	@Override
 	public void onAdClose() {
-		Logger.info(AdSdk.getTag(), Strings.decode("\\=009,]:~/0]:[2/+9"));
+		Logger.debug(AdSdk.getTag(), Strings.text("\\=009,]:~/0]:[2/+9"));
 		// A close goes only to the listener; nothing is reported.
-		if (listener != null && Activities.isAlive(activity)) {
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new BannerCloseRunnable(this));
 		}
 	}
@@ -82,12 +82,12 @@ public class BannerAdCallback implements AdAdapter.BannerCallback {
 	public void onError(int code, String msg) {
 		// The listener gets the sanitized message; both error reports keep the raw msg.
 		String displayMsg = AdSdk.sanitizeMessageOf(adSdk, msg);
-		Logger.info(AdSdk.getTag(), Strings.decode("\\=009,]:~/0Y,,/,d~;/:9a") + code + Strings.decode("r~19++=79a") + displayMsg);
+		Logger.debug(AdSdk.getTag(), Strings.text("\\=009,]:~/0Y,,/,d~;/:9a") + code + Strings.text("r~19++=79a") + displayMsg);
 
-		AdSdk.callReportAdError(adSdk, AdType.BANNER, placementId, slot, requestId, code, msg);
-		AdReporter.getInstance().report(requestId, AdType.BANNER, placementId, slot.getSlotId(),
-				slot.getPosition(), 4, code, msg);
-		if (listener != null && Activities.isAlive(activity)) {
+		AdSdk.callReportAdError(adSdk, AdTypes.BANNER, placementId, slot, requestId, code, msg);
+		EventReporter.getInstance().report(requestId, AdTypes.BANNER, placementId, slot.getPlatform(),
+				slot.getPosId(), 4, code, msg);
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new BannerErrorRunnable(this, code, displayMsg));
 		}
 	}

@@ -3,12 +3,12 @@ package com.mob.adsdk;
 import android.app.Activity;
 
 import ad.adapter.AdAdapter;
-import ad.config.AdReporter;
-import ad.log.Logger;
-import ad.model.AdSlotConfig;
-import ad.type.AdType;
-import ad.util.Activities;
-import ad.util.Strings;
+import core.manager.EventReporter;
+import core.log.Logger;
+import core.config.SdkConfig;
+import core.constant.AdTypes;
+import core.util.ActivityUtils;
+import core.util.Strings;
 
 // Draw视频入口事件回调
 public class DrawVideoEntryCallback implements AdAdapter.FullScreenCallback {
@@ -19,11 +19,11 @@ public class DrawVideoEntryCallback implements AdAdapter.FullScreenCallback {
 	public final AdSdk adSdk;
 	public final String requestId;
 	public final String placementId;
-	public final AdSlotConfig.AdSlot slot;
+	public final SdkConfig.AdSlot slot;
 	public final Activity activity;
 	public final AdSdk.DrawVideoEntryListener listener;
 
-	public DrawVideoEntryCallback(AdSdk adSdk, String requestId, String placementId, AdSlotConfig.AdSlot slot,
+	public DrawVideoEntryCallback(AdSdk adSdk, String requestId, String placementId, SdkConfig.AdSlot slot,
 			Activity activity, AdSdk.DrawVideoEntryListener listener) {
 		this.adSdk 		= adSdk;
 		this.requestId		= requestId;
@@ -35,11 +35,11 @@ public class DrawVideoEntryCallback implements AdAdapter.FullScreenCallback {
 
 	@Override
 	public void onAdLoaded(AdSdk.DrawVideoEntry entry) {
-		Logger.info(AdSdk.getTag(), Strings.decode("Z,='H5:9/Y0*,%~/0R/=:"));
+		Logger.debug(AdSdk.getTag(), Strings.text("Z,='H5:9/Y0*,%~/0R/=:"));
 
-		AdReporter.getInstance().report(requestId, AdType.DRAW_VIDEO_ENTRY,
-				placementId, slot.getSlotId(), slot.getPosition(), 6, 0, null);
-		if (Activities.isAlive(activity) && listener != null) {
+		EventReporter.getInstance().report(requestId, AdTypes.DRAW_VIDEO_ENTRY,
+				placementId, slot.getPlatform(), slot.getPosId(), 6, 0, null);
+		if (ActivityUtils.isAlive(activity) && listener != null) {
 			activity.runOnUiThread(new DrawVideoEntryLoadedRunnable(this, entry));
 		}
 	}
@@ -49,24 +49,24 @@ public class DrawVideoEntryCallback implements AdAdapter.FullScreenCallback {
 		// The listener gets the sanitized message and the reporter the raw msg. Unlike the other
 		// callbacks, callReportAdError is not called here.
 		String displayMsg = AdSdk.sanitizeMessageOf(adSdk, msg);
-		Logger.info(AdSdk.getTag(), Strings.decode("Z,='H5:9/Y0*,%~/0Y,,/,d~;/:9a") + code + Strings.decode("r~19++=79a") + displayMsg);
+		Logger.debug(AdSdk.getTag(), Strings.text("Z,='H5:9/Y0*,%~/0Y,,/,d~;/:9a") + code + Strings.text("r~19++=79a") + displayMsg);
 
-		AdReporter.getInstance().report(requestId, AdType.DRAW_VIDEO_ENTRY,
-				placementId, slot.getSlotId(), slot.getPosition(), 4, code, msg);
-		if (listener != null && Activities.isAlive(activity)) {
+		EventReporter.getInstance().report(requestId, AdTypes.DRAW_VIDEO_ENTRY,
+				placementId, slot.getPlatform(), slot.getPosId(), 4, code, msg);
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new DrawVideoEntryErrorRunnable(this, code, displayMsg));
 		}
 	}
 
 	@Override
 	public void onItemClick(int position) {
-		Logger.info(AdSdk.getTag(), Strings.decode("Z,='H5:9/Y0*,%~/0[25;3d~./+a") + position);
+		Logger.debug(AdSdk.getTag(), Strings.text("Z,='H5:9/Y0*,%~/0[25;3d~./+a") + position);
 
 		// The click is reported without the item position; only the log line and the listener
 		// receive it.
-		AdReporter.getInstance().report(requestId, AdType.DRAW_VIDEO_ENTRY,
-				placementId, slot.getSlotId(), slot.getPosition(), 2, 0, null);
-		if (listener != null && Activities.isAlive(activity)) {
+		EventReporter.getInstance().report(requestId, AdTypes.DRAW_VIDEO_ENTRY,
+				placementId, slot.getPlatform(), slot.getPosId(), 2, 0, null);
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new DrawVideoEntryClickRunnable(this, position));
 		}
 	}

@@ -3,12 +3,12 @@ package com.mob.adsdk;
 import android.app.Activity;
 
 import ad.adapter.AdAdapter;
-import ad.config.AdReporter;
-import ad.log.Logger;
-import ad.model.AdSlotConfig;
-import ad.type.AdType;
-import ad.util.Activities;
-import ad.util.Strings;
+import core.manager.EventReporter;
+import core.log.Logger;
+import core.config.SdkConfig;
+import core.constant.AdTypes;
+import core.util.ActivityUtils;
+import core.util.Strings;
 
 // 插页广告事件回调
 public class InterstitialAdCallback implements AdAdapter.InterstitialCallback {
@@ -20,11 +20,11 @@ public class InterstitialAdCallback implements AdAdapter.InterstitialCallback {
 	public final AdSdk adSdk;
 	public final String requestId;
 	public final String placementId;
-	public final AdSlotConfig.AdSlot slot;
+	public final SdkConfig.AdSlot slot;
 	public final AdSdk.InterstitialAdListener listener;
 	public final Activity activity;
 
-	public InterstitialAdCallback(AdSdk adSdk, String requestId, String placementId, AdSlotConfig.AdSlot slot,
+	public InterstitialAdCallback(AdSdk adSdk, String requestId, String placementId, SdkConfig.AdSlot slot,
 			AdSdk.InterstitialAdListener listener, Activity activity) {
 		this.adSdk	 = adSdk;
 		this.requestId	 = requestId;
@@ -36,41 +36,41 @@ public class InterstitialAdCallback implements AdAdapter.InterstitialCallback {
 
 	@Override
 	public void onAdLoaded() {
-		Logger.info(AdSdk.getTag(), Strings.decode("U0*9,+*5*5=2]:~/0]:R/=:"));
-		AdReporter.getInstance().report(requestId, AdType.INTERSTITIAL, placementId, slot.getSlotId(),
-				slot.getPosition(), 6, 0, null);
+		Logger.debug(AdSdk.getTag(), Strings.text("U0*9,+*5*5=2]:~/0]:R/=:"));
+		EventReporter.getInstance().report(requestId, AdTypes.INTERSTITIAL, placementId, slot.getPlatform(),
+				slot.getPosId(), 6, 0, null);
 		// Listener calls are posted to the UI thread and dropped when the listener is null or the
 		// activity is no longer alive.
-		if (listener != null && Activities.isAlive(activity)) {
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new InterstitialLoadedRunnable(this));
 		}
 	}
 
 	@Override
 	public void onAdShow() {
-		Logger.info(AdSdk.getTag(), Strings.decode("U0*9,+*5*5=2]:~/0]:K6/'"));
-		AdReporter.getInstance().report(requestId, AdType.INTERSTITIAL, placementId, slot.getSlotId(),
-				slot.getPosition(), 1, 0, null);
-		if (listener != null && Activities.isAlive(activity)) {
+		Logger.debug(AdSdk.getTag(), Strings.text("U0*9,+*5*5=2]:~/0]:K6/'"));
+		EventReporter.getInstance().report(requestId, AdTypes.INTERSTITIAL, placementId, slot.getPlatform(),
+				slot.getPosId(), 1, 0, null);
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new InterstitialShowRunnable(this));
 		}
 	}
 
 	@Override
 	public void onAdClick() {
-		Logger.info(AdSdk.getTag(), Strings.decode("U0*9,+*5*5=2]:~/0]:[25;3"));
-		AdReporter.getInstance().report(requestId, AdType.INTERSTITIAL, placementId, slot.getSlotId(),
-				slot.getPosition(), 2, 0, null);
-		if (listener != null && Activities.isAlive(activity)) {
+		Logger.debug(AdSdk.getTag(), Strings.text("U0*9,+*5*5=2]:~/0]:[25;3"));
+		EventReporter.getInstance().report(requestId, AdTypes.INTERSTITIAL, placementId, slot.getPlatform(),
+				slot.getPosId(), 2, 0, null);
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new InterstitialClickRunnable(this));
 		}
 	}
 
 	@Override
 	public void onAdClose() {
-		Logger.info(AdSdk.getTag(), Strings.decode("U0*9,+*5*5=2]:~/0]:[2/+9"));
+		Logger.debug(AdSdk.getTag(), Strings.text("U0*9,+*5*5=2]:~/0]:[2/+9"));
 		// A close goes only to the listener; nothing is reported.
-		if (listener != null && Activities.isAlive(activity)) {
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new InterstitialCloseRunnable(this));
 		}
 	}
@@ -79,12 +79,12 @@ public class InterstitialAdCallback implements AdAdapter.InterstitialCallback {
 	public void onError(int code, String msg) {
 		// The listener gets the sanitized message; both error reports keep the raw msg.
 		String displayMsg = AdSdk.sanitizeMessageOf(adSdk, msg);
-		Logger.info(AdSdk.getTag(), Strings.decode("U0*9,+*5*5=2]:~/0Y,,/,d~;/:9a") + code + Strings.decode("r~19++=79a") + displayMsg);
+		Logger.debug(AdSdk.getTag(), Strings.text("U0*9,+*5*5=2]:~/0Y,,/,d~;/:9a") + code + Strings.text("r~19++=79a") + displayMsg);
 
-		AdSdk.callReportAdError(adSdk, AdType.INTERSTITIAL, placementId, slot, requestId, code, msg);
-		AdReporter.getInstance().report(requestId, AdType.INTERSTITIAL, placementId, slot.getSlotId(),
-				slot.getPosition(), 4, code, msg);
-		if (listener != null && Activities.isAlive(activity)) {
+		AdSdk.callReportAdError(adSdk, AdTypes.INTERSTITIAL, placementId, slot, requestId, code, msg);
+		EventReporter.getInstance().report(requestId, AdTypes.INTERSTITIAL, placementId, slot.getPlatform(),
+				slot.getPosId(), 4, code, msg);
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new InterstitialErrorRunnable(this, code, displayMsg));
 		}
 	}

@@ -1,6 +1,6 @@
 package com.mob.adsdk;
 
-import ad.util.Activities;
+import core.util.ActivityUtils;
 
 /**
  * Built in onReward; rechecks the listener and activity before posting to the UI thread.
@@ -14,7 +14,7 @@ public class RewardCloseRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (callback.listener != null && Activities.isAlive(callback.activity)) {
+		if (callback.listener != null && ActivityUtils.isAlive(callback.activity)) {
 			callback.activity.runOnUiThread(new RewardCloseNotifyRunnable(this));
 		}
 	}

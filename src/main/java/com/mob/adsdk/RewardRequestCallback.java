@@ -2,13 +2,13 @@ package com.mob.adsdk;
 
 import android.os.Looper;
 
-import ad.log.Logger;
+import core.log.Logger;
 import ad.model.AdResponse;
 import ad.net.NetworkCallback;
 import ad.net.NetworkRequest;
 import ad.net.NetworkResponse;
-import ad.util.Activities;
-import ad.util.Strings;
+import core.util.ActivityUtils;
+import core.util.Strings;
 
 // 激励奖励服务端校验请求的回调
 public class RewardRequestCallback extends NetworkCallback<AdResponse> {
@@ -26,13 +26,13 @@ public class RewardRequestCallback extends NetworkCallback<AdResponse> {
 		// onSuccess runs only for a successful response with a body whose code is 0; every other
 		// outcome is just logged.
 		if (!response.isSuccessful()) {
-			Logger.error(AdSdk.getTag(), Strings.decode(",9./,*d~;/:9a") + response.getMessage());
+			Logger.error(AdSdk.getTag(), Strings.text(",9./,*d~;/:9a") + response.getMessage());
 		} else if (response.getBody() == null) {
-			Logger.error(AdSdk.getTag(), Strings.decode(",9./,*d~</:%a0)22"));
+			Logger.error(AdSdk.getTag(), Strings.text(",9./,*d~</:%a0)22"));
 		} else if (response.getBody().getCode() != 0) {
 			Logger.error(AdSdk.getTag(),
-					Strings.decode(",9./,*d~9,,[/:9a") + response.getBody().getCode()
-							+ Strings.decode("~9,,Q+7a") + response.getBody().getMessage());
+					Strings.text(",9./,*d~9,,[/:9a") + response.getBody().getCode()
+							+ Strings.text("~9,,Q+7a") + response.getBody().getMessage());
 		} else {
 			onSuccess.run();
 		}
@@ -40,7 +40,7 @@ public class RewardRequestCallback extends NetworkCallback<AdResponse> {
 		// is delivered now unless already handled.
 		RewardVideoCallback.setRequestFinished(callback, true);
 		if (RewardVideoCallback.isClosed(callback) && !RewardVideoCallback.isCloseHandled(callback)
-				&& callback.listener != null && Activities.isAlive(callback.activity)) {
+				&& callback.listener != null && ActivityUtils.isAlive(callback.activity)) {
 			callback.listener.onAdClose(callback.requestId);
 		}
 	}
@@ -49,10 +49,10 @@ public class RewardRequestCallback extends NetworkCallback<AdResponse> {
 	public void onFailure(NetworkRequest request, Throwable error) {
 		// Cancelled requests are not logged, but they still finish and release a held-back close.
 		if (!request.isCanceled())
-			Logger.error(AdSdk.getTag(), Strings.decode(",9./,*d~") + error.getMessage());
+			Logger.error(AdSdk.getTag(), Strings.text(",9./,*d~") + error.getMessage());
 		RewardVideoCallback.setRequestFinished(callback, true);
 		if (RewardVideoCallback.isClosed(callback) && !RewardVideoCallback.isCloseHandled(callback)
-				&& callback.listener != null && Activities.isAlive(callback.activity))
+				&& callback.listener != null && ActivityUtils.isAlive(callback.activity))
 			callback.listener.onAdClose(callback.requestId);
 	}
 }

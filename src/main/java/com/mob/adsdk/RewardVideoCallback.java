@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.util.Base64;
 
 import ad.adapter.AdAdapter;
-import ad.config.AdConfigManager;
-import ad.config.AdReporter;
+import core.manager.AdManager;
+import core.manager.EventReporter;
 import ad.config.ServerConfig;
 import ad.crypto.Crypto;
 import ad.json.JsonSerializer;
-import ad.log.Logger;
+import core.log.Logger;
 import ad.model.AdRequest;
-import ad.model.AdSlotConfig;
-import ad.type.AdType;
-import ad.util.Activities;
+import core.config.SdkConfig;
+import core.constant.AdTypes;
+import core.util.ActivityUtils;
 import ad.util.Networking;
-import ad.util.RequestIds;
-import ad.util.Strings;
+import core.util.IdGenerator;
+import core.util.Strings;
 
 // 激励视频广告事件回调
 public class RewardVideoCallback implements AdAdapter.RewardCallback {
@@ -30,7 +30,7 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 	public final Runnable 		timeoutTask;
 	public final String			requestId;
 	public final String 			placementId;
-	public final AdSlotConfig.AdSlot 	slot;
+	public final SdkConfig.AdSlot 	slot;
 	public final AdSdk.RewardVideoAdListener        listener;
 	public final Activity			activity;
 	public final int 	retriesLeft;
@@ -47,7 +47,7 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 	public boolean closeHandled   = false;
 
 	public RewardVideoCallback(AdSdk adSdk, boolean[] pending, Runnable timeoutTask, String requestId, String placementId,
-			AdSlotConfig.AdSlot slot, AdSdk.RewardVideoAdListener listener, Activity activity, int retriesLeft, long deadline,
+			SdkConfig.AdSlot slot, AdSdk.RewardVideoAdListener listener, Activity activity, int retriesLeft, long deadline,
 			boolean fromCache) {
 		this.adSdk = adSdk;
 		this.pending = pending;
@@ -85,30 +85,30 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 
 	@Override
 	public void onVideoCached() {
-		Logger.info(AdSdk.getTag(), Strings.decode("L9'=,:H5:9/]:~/0H5:9/[=;69:"));
+		Logger.debug(AdSdk.getTag(), Strings.text("L9'=,:H5:9/]:~/0H5:9/[=;69:"));
 		pending[0] = false;
 		AdSdk.setRewardLoading(this.adSdk, false);
 		AdSdk.getHandler(this.adSdk).removeCallbacks(this.timeoutTask);
-		if (this.listener != null && Activities.isAlive(this.activity)) {
+		if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
 			activity.runOnUiThread(new RewardCachedRunnable(this));
 		}
 	}
 
 	@Override
 	public void onAdShow() {
-		Logger.info(AdSdk.getTag(), Strings.decode("L9'=,:H5:9/]:~/0]:K6/'"));
+		Logger.debug(AdSdk.getTag(), Strings.text("L9'=,:H5:9/]:~/0]:K6/'"));
 		pending[0] = false;
 		AdSdk.setRewardLoading(this.adSdk, false);
 		AdSdk.getHandler(this.adSdk).removeCallbacks(this.timeoutTask);
-		AdReporter.getInstance().report(requestId, AdType.REWARD, placementId, slot.getSlotId(),
-				slot.getPosition(), 1, 0, null);
-		AdSlotConfig slotCfg = AdConfigManager.getInstance().getSlotConfig();
+		EventReporter.getInstance().report(requestId, AdTypes.REWARD_VIDEO, placementId, slot.getPlatform(),
+				slot.getPosId(), 1, 0, null);
+		SdkConfig slotCfg = AdManager.getInstance().getSdkConfig();
 		// A null name list admits every activity; otherwise only listed activity classes join the
 		// SDK's activity list.
 		if (slotCfg.getActivityNames() == null || slotCfg.getActivityNames().contains(activity.getClass().getName())) {
-			if (Activities.isAlive(activity)) AdSdk.getActivities(this.adSdk).add(this.activity);
+			if (ActivityUtils.isAlive(activity)) AdSdk.getActivities(this.adSdk).add(this.activity);
 		}
-		if (this.listener != null && Activities.isAlive(this.activity)) {
+		if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
 			activity.runOnUiThread(new RewardShowRunnable(this));
 		}
 	}
@@ -116,26 +116,26 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 	@Override
 	public void onVideoComplete() {
 		this.videoCompleted = true;
-		Logger.info(AdSdk.getTag(), Strings.decode("L9'=,:H5:9/]:~/0H5:9/[/1.29*9"));
+		Logger.debug(AdSdk.getTag(), Strings.text("L9'=,:H5:9/]:~/0H5:9/[/1.29*9"));
 		pending[0] = false;
 		AdSdk.setRewardLoading(this.adSdk, false);
 		AdSdk.getHandler(this.adSdk).removeCallbacks(this.timeoutTask);
-		AdReporter.getInstance().report(requestId, AdType.REWARD, placementId, slot.getSlotId(),
-				slot.getPosition(), 5, 0, null);
-		if (this.listener != null && Activities.isAlive(this.activity)) {
+		EventReporter.getInstance().report(requestId, AdTypes.REWARD_VIDEO, placementId, slot.getPlatform(),
+				slot.getPosId(), 5, 0, null);
+		if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
 			activity.runOnUiThread(new RewardCompleteRunnable(this));
 		}
 	}
 
 	@Override
 	public void onAdClick() {
-		Logger.info(AdSdk.getTag(), Strings.decode("L9'=,:H5:9/]:~/0]:[25;3"));
+		Logger.debug(AdSdk.getTag(), Strings.text("L9'=,:H5:9/]:~/0]:[25;3"));
 		pending[0] = false;
 		AdSdk.setRewardLoading(this.adSdk, false);
 		AdSdk.getHandler(this.adSdk).removeCallbacks(this.timeoutTask);
-		AdReporter.getInstance().report(requestId, AdType.REWARD, placementId, slot.getSlotId(),
-				slot.getPosition(), 2, 0, null);
-		if (this.listener != null && Activities.isAlive(this.activity)) {
+		EventReporter.getInstance().report(requestId, AdTypes.REWARD_VIDEO, placementId, slot.getPlatform(),
+				slot.getPosId(), 2, 0, null);
+		if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
 			activity.runOnUiThread(new RewardClickRunnable(this));
 		}
 	}
@@ -143,45 +143,45 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 	@Override
 	public void onAdClose() {
 		this.closed = true;
-		Logger.info(AdSdk.getTag(), Strings.decode("L9'=,:H5:9/]:~/0]:[2/+9"));
+		Logger.debug(AdSdk.getTag(), Strings.text("L9'=,:H5:9/]:~/0]:[2/+9"));
 		pending[0] = false;
 		AdSdk.setRewardLoading(this.adSdk, false);
 		AdSdk.getHandler(this.adSdk).removeCallbacks(this.timeoutTask);
 		// The close is held back only when a reward was granted, server verification is on and its
 		// request has not finished. RewardRequestCallback delivers it when the request ends.
-		if (!this.rewarded || !AdConfigManager.getInstance().getSlotConfig().isServerVerify() || this.requestFinished) {
-			if (this.listener != null && Activities.isAlive(this.activity)) {
+		if (!this.rewarded || !AdManager.getInstance().getSdkConfig().isServerVerify() || this.requestFinished) {
+			if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
 				activity.runOnUiThread(new RewardAdCloseRunnable(this));
 			}
 		}
 		// 视频播放完成但未获得奖励
 		if (!this.rewarded && this.videoCompleted) {
 			// A video watched to the end without a reward is reported as error code -9999.
-			AdSdk.callReportAdError(this.adSdk, AdType.REWARD, placementId, slot, requestId, -9999, null);
+			AdSdk.callReportAdError(this.adSdk, AdTypes.REWARD_VIDEO, placementId, slot, requestId, -9999, null);
 		}
 	}
 
 	@Override
 	public void onReward(String transaction) {
 		this.rewarded = true;
-		Logger.info(AdSdk.getTag(), Strings.decode("L9'=,:H5:9/]:~/0L9'=,:"));
+		Logger.debug(AdSdk.getTag(), Strings.text("L9'=,:H5:9/]:~/0L9'=,:"));
 		pending[0] = false;
 		AdSdk.setRewardLoading(this.adSdk, false);
 		AdSdk.getHandler(this.adSdk).removeCallbacks(this.timeoutTask);
-		AdReporter.getInstance().report(requestId, AdType.REWARD, placementId, slot.getSlotId(),
-				slot.getPosition(), 3, 0, null, Strings.decode("*,=0+U:"), transaction);
+		EventReporter.getInstance().report(requestId, AdTypes.REWARD_VIDEO, placementId, slot.getPlatform(),
+				slot.getPosId(), 3, 0, null, Strings.text("*,=0+U:"), transaction);
 		// Without server verification the reward notification runs at once. With it, the
 		// notification runs only on a successful verification response.
 		Runnable localAction = new RewardCloseRunnable(this);
-		AdSlotConfig slotConfig = AdConfigManager.getInstance().getSlotConfig();
+		SdkConfig slotConfig = AdManager.getInstance().getSdkConfig();
 		if (slotConfig.isServerVerify()) {
 			AdRequest request = new AdRequest();
 			request.setUserId(AdSdk.readConfig(this.adSdk).getUserId());
 			request.setRequestId(requestId);
-			request.setAdType(AdType.REWARD);
+			request.setAdType(AdTypes.REWARD_VIDEO);
 			request.setPlacementId(placementId);
-			request.setSlotId(slot.getSlotId());
-			request.setPosition(slot.getPosition());
+			request.setSlotId(slot.getPlatform());
+			request.setPosition(slot.getPosId());
 			request.setEventType(3);
 
 			JsonSerializer serializer = new JsonSerializer();
@@ -194,9 +194,9 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 
 			// The response callback is bound to the activity's main looper.
 			Networking.getInstance().send(null,
-					ServerConfig.getInstance().getBaseUrl() + Strings.decode("o/.90o,.")
+					ServerConfig.getInstance().getBaseUrl() + Strings.text("o/.90o,.")
 							+ Crypto.getPath(), null, null,
-					encoded.getBytes(), Strings.decode("*9&*o.2=50"),
+					encoded.getBytes(), Strings.text("*9&*o.2=50"),
 					new RewardRequestCallback(this, activity.getMainLooper(), localAction));
 		} else {
 			localAction.run();
@@ -205,13 +205,13 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 
 	@Override
 	public void onAdLoaded() {
-		Logger.info(AdSdk.getTag(), Strings.decode("L9'=,:H5:9/]:~/0]:R/=:"));
+		Logger.debug(AdSdk.getTag(), Strings.text("L9'=,:H5:9/]:~/0]:R/=:"));
 		this.pending[0] = false;
 		AdSdk.setRewardLoading(this.adSdk, false);
 		AdSdk.getHandler(this.adSdk).removeCallbacks(this.timeoutTask);
-		AdReporter.getInstance().report(requestId, AdType.REWARD, placementId, slot.getSlotId(),
-				slot.getPosition(), 6, 0, null);
-		if (this.listener != null && Activities.isAlive(this.activity)) {
+		EventReporter.getInstance().report(requestId, AdTypes.REWARD_VIDEO, placementId, slot.getPlatform(),
+				slot.getPosId(), 6, 0, null);
+		if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
 			activity.runOnUiThread(new RewardLoadedRunnable(this));
 		}
 	}
@@ -220,31 +220,31 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 	public void onError(int code, String msg) {
 		// The listener gets the sanitized message; both error reports keep the raw msg.
 		String displayMsg = AdSdk.sanitizeMessageOf(adSdk, msg);
-		Logger.info(AdSdk.getTag(), Strings.decode("L9'=,:H5:9/]:~/0Y,,/,d~;/:9a") + code + Strings.decode("r~19++=79a") + displayMsg);
+		Logger.debug(AdSdk.getTag(), Strings.text("L9'=,:H5:9/]:~/0Y,,/,d~;/:9a") + code + Strings.text("r~19++=79a") + displayMsg);
 
-		AdSdk.callReportAdError(this.adSdk, AdType.REWARD, placementId, slot, requestId, code, msg);
+		AdSdk.callReportAdError(this.adSdk, AdTypes.REWARD_VIDEO, placementId, slot, requestId, code, msg);
 
 		// Unlike the splash callback, no timeout check comes first, so a retry is decided even
 		// after the timeout task has run.
 		AdSdk.getHandler(this.adSdk).removeCallbacks(this.timeoutTask);
-		AdReporter.getInstance().report(requestId, AdType.REWARD, placementId, slot.getSlotId(),
-				slot.getPosition(), 4, code, msg);
+		EventReporter.getInstance().report(requestId, AdTypes.REWARD_VIDEO, placementId, slot.getPlatform(),
+				slot.getPosId(), 4, code, msg);
 
 		// 仍在等待且有剩余重试次数和时间时重新请求
 		if (this.pending[0] && this.retriesLeft > 1 && System.currentTimeMillis() < this.deadline
-				&& AdConfigManager.getInstance().canRetry(this.placementId)) {
+				&& AdManager.getInstance().canRetry(this.placementId)) {
 			// Clearing pending stops a second onError for this attempt from starting another
 			// retry.
 			this.pending[0] = false;
 			// The retry keeps fromCache and the shared deadline, with a new request id and one
 			// fewer retry.
-			AdSdk.callLoadRewardVideoTimed(this.adSdk, this.activity, RequestIds.next(), this.placementId,
+			AdSdk.callLoadRewardVideoTimed(this.adSdk, this.activity, IdGenerator.next(), this.placementId,
 					this.fromCache, this.listener, this.retriesLeft - 1, this.deadline);
 		} else {
 			// The last request time is reset to 0 and loading cleared only when no retry follows.
 			AdSdk.setLastRewardRequestTime(this.adSdk, 0L);
 			AdSdk.setRewardLoading(this.adSdk, false);
-			if (this.listener != null && Activities.isAlive(this.activity)) {
+			if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
 				activity.runOnUiThread(new RewardErrorRunnable(this, code, displayMsg));
 			}
 		}

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ad.adapter.AdAdapter;
-import ad.config.AdConfigManager;
-import ad.config.AdReporter;
-import ad.log.Logger;
-import ad.model.AdSlotConfig;
-import ad.type.AdType;
-import ad.util.Activities;
-import ad.util.RequestIds;
-import ad.util.Strings;
+import core.manager.AdManager;
+import core.manager.EventReporter;
+import core.log.Logger;
+import core.config.SdkConfig;
+import core.constant.AdTypes;
+import core.util.ActivityUtils;
+import core.util.IdGenerator;
+import core.util.Strings;
 
 // 开屏广告事件回调
 public class SplashAdCallback implements AdAdapter.SplashCallback {
@@ -25,7 +25,7 @@ public class SplashAdCallback implements AdAdapter.SplashCallback {
 	public final boolean[]		pending;
 	public final String			requestId;
 	public final String 			placementId;
-	public final AdSlotConfig.AdSlot 	slot;
+	public final SdkConfig.AdSlot 	slot;
 	public final boolean[]    timedOut;
 	public final Runnable			timeoutTask;
 	public final AdSdk.SplashAdListener listener;
@@ -36,7 +36,7 @@ public class SplashAdCallback implements AdAdapter.SplashCallback {
 	public final View				contentView;
 	public final long 				timeoutMillis;
 
-	public SplashAdCallback(AdSdk adSdk, boolean[] pending, String requestId, String placementId, AdSlotConfig.AdSlot slot,
+	public SplashAdCallback(AdSdk adSdk, boolean[] pending, String requestId, String placementId, SdkConfig.AdSlot slot,
 			boolean[] timedOut, Runnable timeoutTask, AdSdk.SplashAdListener listener, Activity activity, int retriesLeft,
 			long deadline, ViewGroup container, View contentView, long timeoutMillis) {
 		this.adSdk			= adSdk;
@@ -57,43 +57,43 @@ public class SplashAdCallback implements AdAdapter.SplashCallback {
 
 	@Override
 	public void onAdLoaded() {
-		Logger.info(AdSdk.getTag(), Strings.decode("K.2=+6]:~/0]:R/=:"));
+		Logger.debug(AdSdk.getTag(), Strings.text("K.2=+6]:~/0]:R/=:"));
 		// Any event clears pending, so a later onError for this request goes to the listener
 		// instead of retrying.
 		pending[0] = false;
-		AdReporter.getInstance().report(requestId, AdType.SPLASH, placementId, slot.getSlotId(),
-				slot.getPosition(), 6, 0, null);
+		EventReporter.getInstance().report(requestId, AdTypes.SPLASH, placementId, slot.getPlatform(),
+				slot.getPosId(), 6, 0, null);
 		// Events are still reported after a timeout, but once timedOut[0] is set the listener
 		// hears nothing.
 		if (timedOut[0]) return;
 		AdSdk.getHandler(adSdk).removeCallbacks(timeoutTask);
-		if (listener != null && Activities.isAlive(activity)) {
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new SplashLoadedRunnable(this));
 		}
 	}
 
 	@Override
 	public void onAdShow() {
-		Logger.info(AdSdk.getTag(), Strings.decode("K.2=+6]:~/0]:K6/'"));
+		Logger.debug(AdSdk.getTag(), Strings.text("K.2=+6]:~/0]:K6/'"));
 		pending[0] = false;
-		AdReporter.getInstance().report(requestId, AdType.SPLASH, placementId, slot.getSlotId(),
-				slot.getPosition(), 1, 0, null);
+		EventReporter.getInstance().report(requestId, AdTypes.SPLASH, placementId, slot.getPlatform(),
+				slot.getPosId(), 1, 0, null);
 		if (timedOut[0]) return;
 		AdSdk.getHandler(adSdk).removeCallbacks(timeoutTask);
-		if (listener != null && Activities.isAlive(activity)) {
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new SplashShowRunnable(this));
 		}
 	}
 
 	@Override
 	public void onAdClick() {
-		Logger.info(AdSdk.getTag(), Strings.decode("K.2=+6]:~/0]:[25;3"));
+		Logger.debug(AdSdk.getTag(), Strings.text("K.2=+6]:~/0]:[25;3"));
 		pending[0] = false;
-		AdReporter.getInstance().report(requestId, AdType.SPLASH, placementId, slot.getSlotId(),
-				slot.getPosition(), 2, 0, null);
+		EventReporter.getInstance().report(requestId, AdTypes.SPLASH, placementId, slot.getPlatform(),
+				slot.getPosId(), 2, 0, null);
 		if (timedOut[0]) return;
 		AdSdk.getHandler(adSdk).removeCallbacks(timeoutTask);
-		if (listener != null && Activities.isAlive(activity)) {
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new SplashClickRunnable(this));
 		}
 	}
@@ -101,11 +101,11 @@ public class SplashAdCallback implements AdAdapter.SplashCallback {
 	@Override
 	public void onAdDismiss() {
 		// Unlike the other events, a dismiss is not sent to the reporter.
-		Logger.info(AdSdk.getTag(), Strings.decode("K.2=+6]:~/0]:Z5+15++"));
+		Logger.debug(AdSdk.getTag(), Strings.text("K.2=+6]:~/0]:Z5+15++"));
 		pending[0] = false;
 		if (timedOut[0]) return;
 		AdSdk.getHandler(adSdk).removeCallbacks(timeoutTask);
-		if (listener != null && Activities.isAlive(activity)) {
+		if (listener != null && ActivityUtils.isAlive(activity)) {
 			activity.runOnUiThread(new SplashDismissRunnable(this));
 		}
 	}
@@ -114,27 +114,27 @@ public class SplashAdCallback implements AdAdapter.SplashCallback {
 	public void onError(int code, String msg) {
 		// The listener gets the sanitized message; both error reports below keep the raw msg.
 		String displayMsg = AdSdk.sanitizeMessageOf(adSdk, msg);
-		Logger.info(AdSdk.getTag(), Strings.decode("K.2=+6]:~/0Y,,/,d~;/:9a") + code + Strings.decode("r~19++=79a") + displayMsg);
+		Logger.debug(AdSdk.getTag(), Strings.text("K.2=+6]:~/0Y,,/,d~;/:9a") + code + Strings.text("r~19++=79a") + displayMsg);
 
-		AdSdk.callReportAdError(adSdk, AdType.SPLASH, placementId, slot, requestId, code, msg);
-		AdReporter.getInstance().report(requestId, AdType.SPLASH, placementId, slot.getSlotId(),
-				slot.getPosition(), 4, code, msg);
+		AdSdk.callReportAdError(adSdk, AdTypes.SPLASH, placementId, slot, requestId, code, msg);
+		EventReporter.getInstance().report(requestId, AdTypes.SPLASH, placementId, slot.getPlatform(),
+				slot.getPosId(), 4, code, msg);
 
 		if (timedOut[0]) return;
 		AdSdk.getHandler(this.adSdk).removeCallbacks(timeoutTask);
 
 		// 仍在等待且有剩余重试次数和时间时重新请求
 		if (pending[0] && this.retriesLeft > 1 && System.currentTimeMillis() < this.deadline
-				&& AdConfigManager.getInstance().canRetry(this.placementId)) {
+				&& AdManager.getInstance().canRetry(this.placementId)) {
 			// Clearing pending makes a second onError on this attempt fall through to the listener
 			// instead of retrying again.
 			pending[0] = false;
 			// Each retry gets a fresh request id, one fewer retry and the same absolute deadline.
 			// With retriesLeft 3 the ad is tried at most three times, and only the last failure
 			// reaches the listener.
-			AdSdk.callLoadSplashWithTimeout(this.adSdk, this.activity, RequestIds.next(), this.placementId,
+			AdSdk.callLoadSplashWithTimeout(this.adSdk, this.activity, IdGenerator.next(), this.placementId,
 					this.container, this.contentView, this.timeoutMillis, this.listener, this.retriesLeft - 1, this.deadline);
-		} else if (this.listener != null && Activities.isAlive(this.activity)) {
+		} else if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
 			activity.runOnUiThread(new SplashErrorRunnable(this, code, displayMsg));
 		}
 	}

@@ -1,0 +1,51 @@
+// Stand-in for the Oneway ad SDK: a rewarded ad that plays through when shown.
+package mobi.oneway.export.Ad;
+
+import android.app.Activity;
+
+import java.util.UUID;
+
+import mobi.oneway.export.AdListener.OWRewardedAdListener;
+import mobi.oneway.export.enums.OnewayAdCloseType;
+import mobi.oneway.export.enums.OnewaySdkError;
+
+public class OWRewardedAd {
+    private final String placementId;
+    private final OWRewardedAdListener listener;
+    private boolean destroyed;
+
+    public OWRewardedAd(Activity activity, String placementId, OWRewardedAdListener listener) {
+        this.placementId = placementId;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        post(() -> {
+            OnewaySdkError error = OnewaySdk.check(placementId);
+            if (error == null) {
+                listener.onAdReady();
+            } else {
+                listener.onSdkError(error, OnewaySdk.message(error, placementId));
+            }
+        });
+    }
+
+    public void show(Activity activity) {
+        post(() -> listener.onAdShow(placementId));
+        post(() -> listener.onAdFinish(placementId, OnewayAdCloseType.COMPLETED, UUID.randomUUID().toString()));
+        post(() -> listener.onAdClose(placementId, OnewayAdCloseType.COMPLETED));
+    }
+
+    public void destory() {
+        destroyed = true;
+    }
+
+    /** A destroyed ad reports nothing more. */
+    private void post(Runnable event) {
+        OnewaySdk.post(() -> {
+            if (!destroyed) {
+                event.run();
+            }
+        }, 0);
+    }
+}
