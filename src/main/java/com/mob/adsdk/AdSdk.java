@@ -179,6 +179,7 @@ public class AdSdk {
                 listener.onError(requestId, -10002,
                         Strings.text(""));
             }
+            return;
         }
 
         runWhenInitialized(activity, requestId, listener, new Runnable() {

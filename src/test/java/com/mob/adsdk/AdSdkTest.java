@@ -108,7 +108,7 @@ public class AdSdkTest {
     }
 
     @Test
-    public void splashShowsOnSigmobAndOnewayAndRejectsUnknownOrMistypedPlacements() {
+    public void splashShowsOnSigmobAndOnewayAndRejectsUnknownOrMistypedPlacementsOrNoContainer() {
         for (String id : List.of("s1", "s2")) {
             heard.clear();
             FrameLayout box = new FrameLayout(activity);
@@ -119,9 +119,11 @@ public class AdSdkTest {
             assertEquals(id, List.of("onAdLoad", "onAdShow", "onAdDismiss"), heard);
         }
         heard.clear();
+        sdk.loadSplashAd(activity, "s2", null, 5000, listener(AdSdk.SplashAdListener.class));
         sdk.loadSplashAd(activity, "zz", new FrameLayout(activity), 5000, listener(AdSdk.SplashAdListener.class));
         sdk.loadSplashAd(activity, "r1", new FrameLayout(activity), 5000, listener(AdSdk.SplashAdListener.class));
-        assertEquals(List.of("onError -10011", "onError -10012"), heard);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(List.of("onError -10002", "onError -10011", "onError -10012"), heard);
     }
 
     @Test
