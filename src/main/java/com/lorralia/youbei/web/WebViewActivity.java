@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 
 /**
  * Shows the OAuth page in the "url" extra. When the page reaches the redirect URI, the "code" it
- * carries goes to the registered CallBack once; a page that fails to load reports failed. Either
- * way the Activity then finishes.
+ * carries goes to the registered CallBack once; a redirect without a code (the user refused) or a
+ * page that fails to load reports failed. Either way the Activity then finishes.
  */
 public class WebViewActivity extends Activity {
     /** The redirect URI that taoKeLogin's authorize URL names. */
@@ -39,7 +39,8 @@ public class WebViewActivity extends Activity {
                 if (!url.startsWith(REDIRECT_URI)) {
                     return false;
                 }
-                report(true, Uri.parse(url).getQueryParameter("code"));
+                String code = Uri.parse(url).getQueryParameter("code");
+                report(code != null, code);
                 return true;
             }
 

@@ -207,6 +207,17 @@ public class YoubeiModuleTest {
         shadowOf(webViewOf(failing)).getWebViewClient().onReceivedError(webViewOf(failing), -2, "no host", url);
         assertEquals(Map.of("accessToken", ""), answer());
         assertTrue(failing.isFinishing());
+
+        page.callModule("youbei", "taoKeLogin", "{}", callback);
+        WebViewActivity refused = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        client = shadowOf(webViewOf(refused)).getWebViewClient();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(client.shouldOverrideUrlLoading(webViewOf(refused),
+                    "https://app.example/auth/callback?error=access_denied&state=tok"));
+        }
+        assertEquals(Map.of("accessToken", ""), answer());
+        assertTrue(refused.isFinishing());
     }
 
     @Test
