@@ -136,7 +136,7 @@ public class OnewayAdapter implements AdAdapter
 					reportError(-90200, Strings.text(""));
 					destroyAd();
 				}
-				else
+				else if (finishType == OnewayAdCloseType.COMPLETED)
 				{
 					callback.onVideoComplete();
 					callback.onReward(null);

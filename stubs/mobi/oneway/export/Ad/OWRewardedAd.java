@@ -1,4 +1,4 @@
-// Stand-in for the Oneway ad SDK: a rewarded ad that plays through when shown.
+// Stand-in for the Oneway ad SDK: a rewarded ad that plays through when shown, or is skipped.
 package mobi.oneway.export.Ad;
 
 import android.app.Activity;
@@ -13,6 +13,8 @@ public class OWRewardedAd {
     private final String placementId;
     private final OWRewardedAdListener listener;
     private boolean destroyed;
+    /** Stand-in only: a test sets it to have the user skip the next play shown. */
+    public static boolean skipNext;
 
     public OWRewardedAd(Activity activity, String placementId, OWRewardedAdListener listener) {
         this.placementId = placementId;
@@ -31,9 +33,11 @@ public class OWRewardedAd {
     }
 
     public void show(Activity activity) {
+        OnewayAdCloseType end = skipNext ? OnewayAdCloseType.SKIPPED : OnewayAdCloseType.COMPLETED;
+        skipNext = false;
         post(() -> listener.onAdShow(placementId));
-        post(() -> listener.onAdFinish(placementId, OnewayAdCloseType.COMPLETED, UUID.randomUUID().toString()));
-        post(() -> listener.onAdClose(placementId, OnewayAdCloseType.COMPLETED));
+        post(() -> listener.onAdFinish(placementId, end, UUID.randomUUID().toString()));
+        post(() -> listener.onAdClose(placementId, end));
     }
 
     public void destory() {

@@ -29,6 +29,7 @@ import ad.adapter.SigmobAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.mob.adsdk.activity.WebActivity;
 import core.manager.AdManager;
+import mobi.oneway.export.Ad.OWRewardedAd;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -127,7 +128,7 @@ public class AdSdkTest {
     }
 
     @Test
-    public void rewardVideoPlaysThroughOnBothNetworksAndASecondRequestWithin5sIsRefused() {
+    public void rewardVideoPlaysThroughOnBothNetworksASkipEarnsNoRewardAndASecondRequestWithin5sIsRefused() {
         for (String id : List.of("r1", "r2")) {
             heard.clear();
             sdk.lastRewardRequestTime = 0;
@@ -136,6 +137,12 @@ public class AdSdkTest {
             assertEquals(id, Set.of("onAdLoad", "onVideoCached"), Set.copyOf(heard.subList(0, 2)));
             assertEquals(id, List.of("onAdShow", "onVideoComplete", "onReward", "onAdClose"), heard.subList(2, heard.size()));
         }
+        heard.clear();
+        sdk.lastRewardRequestTime = 0;
+        OWRewardedAd.skipNext = true;
+        sdk.loadRewardVideoAd(activity, "r2", true, listener(AdSdk.RewardVideoAdListener.class));
+        waitFor(() -> heard.contains("onAdClose"));
+        assertEquals(List.of("onAdShow", "onAdClose"), heard.subList(2, heard.size()));
         heard.clear();
         sdk.loadRewardVideoAd(activity, "r1", true, listener(AdSdk.RewardVideoAdListener.class));
         assertEquals(List.of("onError -10003"), heard);
