@@ -1260,21 +1260,23 @@ public class AdSdk {
         AdManager.getInstance().init(context, config.getAppId(), "", new AdManager.InitCallback() {
             @Override
             public void onInit(SdkConfig sdkConfig) {
+                // 回调中可能再次发起初始化，先取出本次的监听
+                List<InitListener> listeners = new ArrayList<InitListener>(initListeners);
+                initListeners.clear();
                 if (sdkConfig != null) {
                     initAdapters(context);
 
                     registerActivityCallbacks(context, sdkConfig);
                     initState = 2;
-                    for (InitListener listener : initListeners) {
+                    for (InitListener listener : listeners) {
                         listener.onSuccess();
                     }
                 } else {
                     initState = 0;
-                    for (InitListener listener : initListeners) {
+                    for (InitListener listener : listeners) {
                         listener.onFailure();
                     }
                 }
-                initListeners.clear();
             }
         });
     }

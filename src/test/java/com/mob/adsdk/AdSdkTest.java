@@ -101,10 +101,17 @@ public class AdSdkTest {
 
         assertEquals(List.of("onFailure"), init("offline"));
         assertEquals(0, sdk.initState);
-        server.serve("offline", AdFixture.config(false));
-        sdk.loadBannerAd(activity, "b2", new FrameLayout(activity), 320, 50, listener(AdSdk.BannerAdListener.class));
-        waitFor(() -> !heard.isEmpty());
-        assertEquals(List.of("onError -90100"), heard);
+        AdSdk.BannerAdListener banner = listener(AdSdk.BannerAdListener.class);
+        AdSdk.BannerAdListener retrying = (AdSdk.BannerAdListener) Proxy.newProxyInstance(AdSdk.class.getClassLoader(),
+                new Class<?>[] {AdSdk.BannerAdListener.class}, (proxy, m, a) -> {
+                    m.invoke(banner, a);
+                    server.serve("offline", AdFixture.config(false));
+                    sdk.loadBannerAd(activity, "b2", new FrameLayout(activity), 320, 50, banner);
+                    return null;
+                });
+        sdk.loadBannerAd(activity, "b2", new FrameLayout(activity), 320, 50, retrying);
+        waitFor(() -> heard.size() == 2);
+        assertEquals(List.of("onError -10000", "onError -90100"), heard);
         assertEquals(2, sdk.initState);
     }
 
