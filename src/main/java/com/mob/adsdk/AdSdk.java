@@ -161,7 +161,7 @@ public class AdSdk {
     }
 
     public boolean isWorking() {
-        return initialized;
+        return initialized && sdkAvailable;
     }
 
     public void loadSplashAd(Activity activity, String id, ViewGroup container, int timeout, final SplashAdListener listener) {
