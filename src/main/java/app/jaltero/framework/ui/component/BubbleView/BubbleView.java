@@ -76,9 +76,13 @@ public class BubbleView extends WXVContainer<ViewGroup> {
             //外部控制宽高
             case "hight":
                 this.hight = eeuiParse.parseInt(param);
+                webview.getLayoutParams().height = this.hight;
+                webview.requestLayout();
                 return true;
             case "width":
                 this.width = eeuiParse.parseInt(param);
+                webview.getLayoutParams().width = this.width;
+                webview.requestLayout();
                 return true;
 
 
