@@ -12,50 +12,49 @@ public class SpUtils {
 
     private static SharedPreferences mSharedPreferences;
 
-    public static void putBoolean(Context context, String paramString, boolean paramBoolean) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (mSharedPreferences == null) {
-            // This literal matches CACHE_FILE_NAME, and every accessor must open the same file.
-            mSharedPreferences = context.getSharedPreferences("LOCAL", Context.MODE_PRIVATE);
+            mSharedPreferences = context.getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
         }
         // commit writes synchronously on the calling thread, and its success flag is discarded.
-        mSharedPreferences.edit().putBoolean(paramString, paramBoolean).commit();
+        mSharedPreferences.edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean(Context context, String paramString) {
+    public static boolean getBoolean(Context context, String key) {
         if (mSharedPreferences == null) {
-            mSharedPreferences = context.getSharedPreferences("LOCAL", Context.MODE_PRIVATE);
+            mSharedPreferences = context.getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
         }
         // An absent key reads as false.
-        return mSharedPreferences.getBoolean(paramString, false);
+        return mSharedPreferences.getBoolean(key, false);
     }
 
-    public static void putString(Context context, String paramString1, String paramString2) {
+    public static void putString(Context context, String key, String value) {
         if (mSharedPreferences == null) {
-            mSharedPreferences = context.getSharedPreferences("LOCAL", Context.MODE_PRIVATE);
+            mSharedPreferences = context.getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
         }
-        mSharedPreferences.edit().putString(paramString1, paramString2).commit();
+        mSharedPreferences.edit().putString(key, value).commit();
     }
 
-    public static String getString(Context context, String paramString1, String paramString2) {
+    public static String getString(Context context, String key, String defValue) {
         if (mSharedPreferences == null) {
-            mSharedPreferences = context.getSharedPreferences("LOCAL", Context.MODE_PRIVATE);
+            mSharedPreferences = context.getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
         }
-        // paramString2 is returned when the key is absent.
-        return mSharedPreferences.getString(paramString1, paramString2);
+        // defValue is returned when the key is absent.
+        return mSharedPreferences.getString(key, defValue);
     }
 
-    public static void putInt(Context context, String paramString, int paramInt) {
+    public static void putInt(Context context, String key, int value) {
         if (mSharedPreferences == null) {
-            mSharedPreferences = context.getSharedPreferences("LOCAL", Context.MODE_PRIVATE);
+            mSharedPreferences = context.getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
         }
-        mSharedPreferences.edit().putInt(paramString, paramInt).commit();
+        mSharedPreferences.edit().putInt(key, value).commit();
     }
 
-    public static int getInt(Context context, String paramString, int paramInt) {
+    public static int getInt(Context context, String key, int defValue) {
         if (mSharedPreferences == null) {
-            mSharedPreferences = context.getSharedPreferences("LOCAL", Context.MODE_PRIVATE);
+            mSharedPreferences = context.getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
         }
-        // paramInt is returned when the key is absent.
-        return mSharedPreferences.getInt(paramString, paramInt);
+        // defValue is returned when the key is absent.
+        return mSharedPreferences.getInt(key, defValue);
     }
 }
