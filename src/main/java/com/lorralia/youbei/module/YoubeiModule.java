@@ -83,21 +83,21 @@ public class YoubeiModule extends WXModule {
         // not finished. The SDK's message goes under "code".
         RPSDK.start(token, mWXSDKInstance.getContext(), new RPSDK.RPCompletedListener() {
             @Override
-            public void onAuditResult(RPSDK.AUDIT audit, String s) {
-                Log.e("FaceVerify", "初始化认证:" + s);
+            public void onAuditResult(RPSDK.AUDIT audit, String message) {
+                Log.e("FaceVerify", "初始化认证:" + message);
                 Map<String,Object> jsonMap = new HashMap<String,Object>();
                 if (audit == RPSDK.AUDIT.AUDIT_PASS) {
                     // 认证通过
                     jsonMap.put("status", "200");
-                    jsonMap.put("code",s);
+                    jsonMap.put("code",message);
                 } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
                     // 认证不通过
                     jsonMap.put("status", "500");
-                    jsonMap.put("code",s);
+                    jsonMap.put("code",message);
                 } else if (audit == RPSDK.AUDIT.AUDIT_NOT) {
                     // 未认证（未完成或未提交认证）
                     jsonMap.put("status", "400");
-                    jsonMap.put("code",s);
+                    jsonMap.put("code",message);
                 }
                 // Any other audit value reaches JS as an empty map.
                 callback.invoke(jsonMap);
@@ -227,7 +227,7 @@ public class YoubeiModule extends WXModule {
         // The callback is registered before the activity starts, so the page's result can reach
         // this call. Success passes the value as "accessToken"; failure passes an empty string
         // under the same key.
-        com.lorralia.youbei.web.WebViewActivity.setCallBack(new com.lorralia.youbei.web.WebViewActivity.CallBack() {
+        WebViewActivity.setCallBack(new WebViewActivity.CallBack() {
 
             @Override
             public void success(String value) {
@@ -332,8 +332,7 @@ public class YoubeiModule extends WXModule {
         // A missing "shopId" is passed on as null.
         String shopId = arguments.getString("shopId");
         AlibcShopPage shopPage = new AlibcShopPage(shopId);
-        String code = "shop";
-        openByBizCode(shopPage, code, arguments, callback);
+        openByBizCode(shopPage, "shop", arguments, callback);
     }
 
     /**
@@ -342,9 +341,8 @@ public class YoubeiModule extends WXModule {
      */
     @JSMethod
     public void openCart(JSONObject arguments, JSCallback callback) {
-        AlibcMyCartsPage shopPage = new AlibcMyCartsPage();
-        String code = "cart";
-        openByBizCode(shopPage, code, arguments, callback);
+        AlibcMyCartsPage cartPage = new AlibcMyCartsPage();
+        openByBizCode(cartPage, "cart", arguments, callback);
     }
 
     /**
@@ -355,8 +353,7 @@ public class YoubeiModule extends WXModule {
         // The key is "itemID" with a capital ID, unlike "shopId".
         String itemId = arguments.getString("itemID");
         AlibcDetailPage detailPage = new AlibcDetailPage(itemId);
-        String code = "detail";
-        openByBizCode(detailPage, code, arguments ,callback);
+        openByBizCode(detailPage, "detail", arguments ,callback);
     }
 
 
