@@ -26,7 +26,7 @@ public class OnewayAdapter implements AdAdapter
 	public Handler handler;
 
 	@Override
-	public boolean initialize(Context context, PlatformConfig adConfig, boolean useFeathers, boolean testRead)
+	public boolean initialize(Context context, PlatformConfig adConfig, boolean multiProcess, boolean debug)
 	{
 		handler = new Handler(Looper.getMainLooper());
 		OnewaySdk.configure(context, adConfig.getAppId());
@@ -34,7 +34,7 @@ public class OnewayAdapter implements AdAdapter
 	}
 
 	@Override
-	public void showSplashAd(Activity activity, AdSlot adSlot, ViewGroup container, View logoOverlay, int splashTimeout, SplashCallback callback)
+	public void showSplashAd(Activity activity, AdSlot adSlot, ViewGroup container, View skipView, int splashTimeout, SplashCallback callback)
 	{
 		final OWSplashAd splashAds[] = new OWSplashAd[1];
 		splashAds[0] = new OWSplashAd(activity, adSlot.getPosId(), new OWSplashAdListener()
@@ -76,10 +76,10 @@ public class OnewayAdapter implements AdAdapter
 	}
 
 	@Override
-	public void loadRewardedAd(Activity activity, AdSlot adSlot, boolean paidBySpecialApp, boolean[] muteByFloatingSwitch, String transaction, RewardCallback callback)
+	public void loadRewardedAd(Activity activity, AdSlot adSlot, boolean vertical, boolean[] timedOut, String requestId, RewardCallback callback)
 	{
-		final OWRewardedAd runnables[] = new OWRewardedAd[1];
-		runnables[0] = new OWRewardedAd(activity, adSlot.getPosId(), new OWRewardedAdListener()
+		final OWRewardedAd rewardedAds[] = new OWRewardedAd[1];
+		rewardedAds[0] = new OWRewardedAd(activity, adSlot.getPosId(), new OWRewardedAdListener()
 		{
 			public boolean errored, destroyed;
 
@@ -97,7 +97,7 @@ public class OnewayAdapter implements AdAdapter
 				if (!destroyed)
 				{
 					destroyed = true;
-					runnables[0].destory();
+					rewardedAds[0].destory();
 				}
 			}
 
@@ -106,7 +106,7 @@ public class OnewayAdapter implements AdAdapter
 			{
 				callback.onVideoCached();
 				callback.onAdLoaded();
-				runnables[0].show(activity);
+				rewardedAds[0].show(activity);
 			}
 
 			@Override
@@ -150,7 +150,7 @@ public class OnewayAdapter implements AdAdapter
 				destroyAd();
 			}
 		});
-		runnables[0].loadAd();
+		rewardedAds[0].loadAd();
 	}
 
 	@Override

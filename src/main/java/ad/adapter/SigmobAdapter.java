@@ -33,7 +33,7 @@ public class SigmobAdapter implements AdAdapter
 	public Handler handler;
 
 	@Override
-	public boolean initialize(Context context, PlatformConfig adConfig, boolean useTestBannerSize, boolean alwaysHasOrder)
+	public boolean initialize(Context context, PlatformConfig adConfig, boolean multiProcess, boolean debug)
 	{
 		// Placeholder activity that only supplies the application context
 		Activity activity = new Activity()
@@ -74,7 +74,7 @@ public class SigmobAdapter implements AdAdapter
 	}
 
 	@Override
-	public void showSplashAd(Activity activity, AdSlot adSlot, ViewGroup container, View logoOverlay, int splashTimeout, SplashCallback callback)
+	public void showSplashAd(Activity activity, AdSlot adSlot, ViewGroup container, View skipView, int splashTimeout, SplashCallback callback)
 	{
 		WindAds.sharedAds().setActivity(activity);
 		refreshSdkIfChanged(activity);
@@ -126,7 +126,7 @@ public class SigmobAdapter implements AdAdapter
 	}
 
 	@Override
-	public void loadRewardedAd(Activity activity, AdSlot adSlot, boolean useActiveCallbacks, boolean[] allowLessRewardsCallbacks, String defaultRewardAmount, RewardCallback callback)
+	public void loadRewardedAd(Activity activity, AdSlot adSlot, boolean vertical, boolean[] timedOut, String requestId, RewardCallback callback)
 	{
 		WindAds.sharedAds().setActivity(activity);
 		refreshSdkIfChanged(activity);
