@@ -35,7 +35,7 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 	public final Activity			activity;
 	public final int 	retriesLeft;
 	public final long	deadline;
-	public final boolean		fromCache;
+	public final boolean		vertical;
 	/**
 	 * rewarded, requestFinished, closed and closeHandled decide whether onAdClose reaches the
 	 * listener now or only after the reward verification request ends.
@@ -48,7 +48,7 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 
 	public RewardVideoCallback(AdSdk adSdk, boolean[] pending, Runnable timeoutTask, String requestId, String placementId,
 			SdkConfig.AdSlot slot, AdSdk.RewardVideoAdListener listener, Activity activity, int retriesLeft, long deadline,
-			boolean fromCache) {
+			boolean vertical) {
 		this.adSdk = adSdk;
 		this.pending = pending;
 		this.timeoutTask = timeoutTask;
@@ -59,7 +59,7 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 		this.activity = activity;
 		this.retriesLeft = retriesLeft;
 		this.deadline = deadline;
-		this.fromCache = fromCache;
+		this.vertical = vertical;
 	}
 
 	/**
@@ -102,10 +102,10 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 		AdSdk.getHandler(this.adSdk).removeCallbacks(this.timeoutTask);
 		EventReporter.getInstance().report(requestId, AdTypes.REWARD_VIDEO, placementId, slot.getPlatform(),
 				slot.getPosId(), 1, 0, null);
-		SdkConfig slotCfg = AdManager.getInstance().getSdkConfig();
+		SdkConfig sdkConfig = AdManager.getInstance().getSdkConfig();
 		// A null name list admits every activity; otherwise only listed activity classes join the
 		// SDK's activity list.
-		if (slotCfg.getActivityNames() == null || slotCfg.getActivityNames().contains(activity.getClass().getName())) {
+		if (sdkConfig.getActivityNames() == null || sdkConfig.getActivityNames().contains(activity.getClass().getName())) {
 			if (ActivityUtils.isAlive(activity)) AdSdk.getActivities(this.adSdk).add(this.activity);
 		}
 		if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
@@ -172,9 +172,9 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 				slot.getPosId(), 3, 0, null, Strings.text("*,=0+U:"), transaction);
 		// Without server verification the reward notification runs at once. With it, the
 		// notification runs only on a successful verification response.
-		Runnable localAction = new RewardCloseRunnable(this);
-		SdkConfig slotConfig = AdManager.getInstance().getSdkConfig();
-		if (slotConfig.isServerVerify()) {
+		Runnable notifyReward = new RewardNotifyRunnable(this);
+		SdkConfig sdkConfig = AdManager.getInstance().getSdkConfig();
+		if (sdkConfig.isServerVerify()) {
 			AdRequest request = new AdRequest();
 			request.setUserId(AdSdk.readConfig(this.adSdk).getUserId());
 			request.setRequestId(requestId);
@@ -188,18 +188,18 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 			// The body is Base64 of the encrypted Base64 JSON; NO_WRAP keeps each encoding free of
 			// line breaks.
 			byte[] jsonBytes = serializer.serialize(request).getBytes();
-			String plaintext = Base64.encodeToString(jsonBytes, android.util.Base64.NO_WRAP);
+			String plaintext = Base64.encodeToString(jsonBytes, Base64.NO_WRAP);
 			byte[] encrypted = Crypto.encrypt(plaintext);
-			String encoded = Base64.encodeToString(encrypted, android.util.Base64.NO_WRAP);
+			String encoded = Base64.encodeToString(encrypted, Base64.NO_WRAP);
 
 			// The response callback is bound to the activity's main looper.
 			Networking.getInstance().send(null,
 					ServerConfig.getInstance().getBaseUrl() + Strings.text("o/.90o,.")
 							+ Crypto.getPath(), null, null,
 					encoded.getBytes(), Strings.text("*9&*o.2=50"),
-					new RewardRequestCallback(this, activity.getMainLooper(), localAction));
+					new RewardRequestCallback(this, activity.getMainLooper(), notifyReward));
 		} else {
-			localAction.run();
+			notifyReward.run();
 		}
 	}
 
@@ -236,10 +236,10 @@ public class RewardVideoCallback implements AdAdapter.RewardCallback {
 			// Clearing pending stops a second onError for this attempt from starting another
 			// retry.
 			this.pending[0] = false;
-			// The retry keeps fromCache and the shared deadline, with a new request id and one
+			// The retry keeps vertical and the shared deadline, with a new request id and one
 			// fewer retry.
 			AdSdk.callLoadRewardVideoTimed(this.adSdk, this.activity, IdGenerator.next(), this.placementId,
-					this.fromCache, this.listener, this.retriesLeft - 1, this.deadline);
+					this.vertical, this.listener, this.retriesLeft - 1, this.deadline);
 		} else {
 			// The last request time is reset to 0 and loading cleared only when no retry follows.
 			AdSdk.setLastRewardRequestTime(this.adSdk, 0L);

@@ -33,12 +33,12 @@ public class SplashAdCallback implements AdAdapter.SplashCallback {
 	public final int    retriesLeft;
 	public final long				deadline;
 	public final ViewGroup			container;
-	public final View				contentView;
+	public final View				skipView;
 	public final long 				timeoutMillis;
 
 	public SplashAdCallback(AdSdk adSdk, boolean[] pending, String requestId, String placementId, SdkConfig.AdSlot slot,
 			boolean[] timedOut, Runnable timeoutTask, AdSdk.SplashAdListener listener, Activity activity, int retriesLeft,
-			long deadline, ViewGroup container, View contentView, long timeoutMillis) {
+			long deadline, ViewGroup container, View skipView, long timeoutMillis) {
 		this.adSdk			= adSdk;
 		this.pending		= pending;
 		this.requestId		= requestId;
@@ -51,7 +51,7 @@ public class SplashAdCallback implements AdAdapter.SplashCallback {
 		this.retriesLeft	= retriesLeft;
 		this.deadline		= deadline;
 		this.container		= container;
-		this.contentView	= contentView;
+		this.skipView		= skipView;
 		this.timeoutMillis	= timeoutMillis;
 	}
 
@@ -133,7 +133,7 @@ public class SplashAdCallback implements AdAdapter.SplashCallback {
 			// With retriesLeft 3 the ad is tried at most three times, and only the last failure
 			// reaches the listener.
 			AdSdk.callLoadSplashWithTimeout(this.adSdk, this.activity, IdGenerator.next(), this.placementId,
-					this.container, this.contentView, this.timeoutMillis, this.listener, this.retriesLeft - 1, this.deadline);
+					this.container, this.skipView, this.timeoutMillis, this.listener, this.retriesLeft - 1, this.deadline);
 		} else if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
 			activity.runOnUiThread(new SplashErrorRunnable(this, code, displayMsg));
 		}
