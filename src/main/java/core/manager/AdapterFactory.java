@@ -11,10 +11,10 @@ import core.constant.Platforms;
 public final class AdapterFactory {
 
     public static AdAdapter create(String platform) {
-        if (Platforms.PLATFORM_A.equals(platform)) {
+        if (Platforms.SIGMOB.equals(platform)) {
             return new SigmobAdapter();
         }
-        if (Platforms.PLATFORM_D.equals(platform)) {
+        if (Platforms.ONEWAY.equals(platform)) {
             return new OnewayAdapter();
         }
         return null;

@@ -1172,7 +1172,7 @@ public class AdSdk {
         AdManager.getInstance().report(adType, id, slot, requestId, errorCode, errorMessage);
 
         // 错误码6000时，错误信息中全角冒号后面的错误码再单独上报一次
-        if (slot.getPlatform().startsWith(Platforms.PLATFORM_B)) {
+        if (slot.getPlatform().startsWith(Platforms.GDT)) {
             if (6000 == errorCode) {
                 int index = errorMessage.indexOf('：');
                 if (index >= 0) {
@@ -1287,72 +1287,72 @@ public class AdSdk {
         // 创建每个平台的Adapter
         Map<String, AdAdapter> instances = new HashMap<String, AdAdapter>();
         for (String id : configs.keySet()) {
-            if (id.startsWith(Platforms.PLATFORM_A)) {
-                if (!instances.containsKey(Platforms.PLATFORM_A)) {
-                    instances.put(Platforms.PLATFORM_A, AdapterFactory.create(Platforms.PLATFORM_A));
+            if (id.startsWith(Platforms.SIGMOB)) {
+                if (!instances.containsKey(Platforms.SIGMOB)) {
+                    instances.put(Platforms.SIGMOB, AdapterFactory.create(Platforms.SIGMOB));
                 }
                 continue;
             }
 
-            if (id.startsWith(Platforms.PLATFORM_B)) {
-                if (!instances.containsKey(Platforms.PLATFORM_B)) {
-                    instances.put(Platforms.PLATFORM_B, AdapterFactory.create(Platforms.PLATFORM_B));
+            if (id.startsWith(Platforms.GDT)) {
+                if (!instances.containsKey(Platforms.GDT)) {
+                    instances.put(Platforms.GDT, AdapterFactory.create(Platforms.GDT));
                 }
                 continue;
             }
 
-            if (id.startsWith(Platforms.PLATFORM_C)) {
-                if (!instances.containsKey(Platforms.PLATFORM_C)) {
-                    instances.put(Platforms.PLATFORM_C, AdapterFactory.create(Platforms.PLATFORM_C));
+            if (id.startsWith(Platforms.CSJ)) {
+                if (!instances.containsKey(Platforms.CSJ)) {
+                    instances.put(Platforms.CSJ, AdapterFactory.create(Platforms.CSJ));
                 }
                 continue;
             }
 
-            if (id.startsWith(Platforms.PLATFORM_D)) {
-                if (!instances.containsKey(Platforms.PLATFORM_D)) {
-                    instances.put(Platforms.PLATFORM_D, AdapterFactory.create(Platforms.PLATFORM_D));
+            if (id.startsWith(Platforms.ONEWAY)) {
+                if (!instances.containsKey(Platforms.ONEWAY)) {
+                    instances.put(Platforms.ONEWAY, AdapterFactory.create(Platforms.ONEWAY));
                 }
                 continue;
             }
 
-            if (id.startsWith(Platforms.PLATFORM_E)) {
-                if (!instances.containsKey(Platforms.PLATFORM_E)) {
-                    instances.put(Platforms.PLATFORM_E, AdapterFactory.create(Platforms.PLATFORM_E));
+            if (id.startsWith(Platforms.KS)) {
+                if (!instances.containsKey(Platforms.KS)) {
+                    instances.put(Platforms.KS, AdapterFactory.create(Platforms.KS));
                 }
                 continue;
             }
 
-            if (id.startsWith(Platforms.PLATFORM_F)) {
-                if (!instances.containsKey(Platforms.PLATFORM_F)) {
-                    instances.put(Platforms.PLATFORM_F, AdapterFactory.create(Platforms.PLATFORM_F));
+            if (id.startsWith(Platforms.BD)) {
+                if (!instances.containsKey(Platforms.BD)) {
+                    instances.put(Platforms.BD, AdapterFactory.create(Platforms.BD));
                 }
                 continue;
             }
 
-            if (id.startsWith(Platforms.PLATFORM_G)) {
-                if (!instances.containsKey(Platforms.PLATFORM_G)) {
-                    instances.put(Platforms.PLATFORM_G, AdapterFactory.create(Platforms.PLATFORM_G));
+            if (id.startsWith(Platforms.MTG)) {
+                if (!instances.containsKey(Platforms.MTG)) {
+                    instances.put(Platforms.MTG, AdapterFactory.create(Platforms.MTG));
                 }
                 continue;
             }
 
-            if (id.startsWith(Platforms.PLATFORM_H)) {
-                if (!instances.containsKey(Platforms.PLATFORM_H)) {
-                    instances.put(Platforms.PLATFORM_H, AdapterFactory.create(Platforms.PLATFORM_H));
+            if (id.startsWith(Platforms.VG)) {
+                if (!instances.containsKey(Platforms.VG)) {
+                    instances.put(Platforms.VG, AdapterFactory.create(Platforms.VG));
                 }
                 continue;
             }
 
-            if (id.startsWith(Platforms.PLATFORM_I)) {
-                if (!instances.containsKey(Platforms.PLATFORM_I)) {
-                    instances.put(Platforms.PLATFORM_I, AdapterFactory.create(Platforms.PLATFORM_I));
+            if (id.startsWith(Platforms.UN)) {
+                if (!instances.containsKey(Platforms.UN)) {
+                    instances.put(Platforms.UN, AdapterFactory.create(Platforms.UN));
                 }
                 continue;
             }
 
-            if (id.startsWith(Platforms.PLATFORM_J)) {
-                if (!instances.containsKey(Platforms.PLATFORM_J)) {
-                    instances.put(Platforms.PLATFORM_J, AdapterFactory.create(Platforms.PLATFORM_J));
+            if (id.startsWith(Platforms.AM)) {
+                if (!instances.containsKey(Platforms.AM)) {
+                    instances.put(Platforms.AM, AdapterFactory.create(Platforms.AM));
                 }
             }
         }
