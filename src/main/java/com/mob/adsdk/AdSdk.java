@@ -305,7 +305,7 @@ public class AdSdk {
             @Override
             public void run() {
                 if (ActivityUtils.isAlive(activity)) {
-                    PositionConfig config = findAdapterConfig(id);
+                    PositionConfig config = findPositionConfig(id);
                     if (config != null) {
                         floatView.show(id, config, listener);
                     } else {
@@ -369,12 +369,10 @@ public class AdSdk {
     }
 
     public void startWebActivity(Activity activity, final String id, final WebListener listener) {
-        final Activity target = activity;
-
         runWhenInitialized(activity, null, listener, new Runnable() {
             @Override
             public void run() {
-                if (ActivityUtils.isAlive(target)) {
+                if (ActivityUtils.isAlive(activity)) {
                     Map<String, WebConfig> configs = AdManager.getInstance().getSdkConfig().getWebConfigs();
                     if (configs == null || configs.get(id) == null) {
                         if (listener != null) {
@@ -383,7 +381,7 @@ public class AdSdk {
                         }
                     } else {
                         WebConfig c = configs.get(id);
-                        WebActivity.start(target, c);
+                        WebActivity.start(activity, c);
                     }
                 }
             }
@@ -435,9 +433,9 @@ public class AdSdk {
         int end = (int) (timeout - System.currentTimeMillis());
         handler.postDelayed(timeoutRunnable, end + 200);
 
-        final boolean[] showedFlags = { true };
+        final boolean[] pending = { true };
         SplashAdCallback callback = new SplashAdCallback(this,
-                showedFlags, requestId, id, slot, timeoutFlags, timeoutRunnable, listener, activity,
+                pending, requestId, id, slot, timeoutFlags, timeoutRunnable, listener, activity,
                 batchLeft, batchTimeout, container, skip, timeout);
 
         AdAdapter adapter = adapters.get(slot.getPlatform());
@@ -504,9 +502,9 @@ public class AdSdk {
         };
         handler.postDelayed(timeoutRunnable, 10 * 1000);
 
-        final boolean[] showedFlags = { true };
+        final boolean[] pending = { true };
         RewardVideoCallback callback = new RewardVideoCallback(this,
-                showedFlags, timeoutRunnable, requestId, id, slot, listener, activity,
+                pending, timeoutRunnable, requestId, id, slot, listener, activity,
                 batchLeft, batchTimeout, vertical);
 
         AdAdapter adapter = adapters.get(slot.getPlatform());
@@ -1211,7 +1209,7 @@ public class AdSdk {
         return slot;
     }
 
-    public final PositionConfig findAdapterConfig(String id) {
+    public final PositionConfig findPositionConfig(String id) {
         SdkConfig sdkConfig = AdManager.getInstance().getSdkConfig();
         if (sdkConfig == null) {
             return null;
@@ -1546,8 +1544,7 @@ public class AdSdk {
             return;
         }
 
-        final Context tempContext = context.getApplicationContext();
-        initSdk(tempContext, new InitListener() {
+        initSdk(context.getApplicationContext(), new InitListener() {
             @Override
             public void onSuccess() {
                 Initializer.finish();
