@@ -95,7 +95,7 @@ public class BannerAd extends WXVContainer<ViewGroup> {
         // cast.
         AdSdk.getInstance().loadBannerAd((Activity) context, "b1", rl_container,widthFloat, widthFloat/6.4f, new AdSdk.BannerAdListener() {
             @Override
-            public void onAdLoad(String s, AdSdk.BannerAd bannerAd) {
+            public void onAdLoad(String requestId, AdSdk.BannerAd bannerAd) {
                 Map<String, Object> params = new HashMap<>();
                 // Each callback sends a fixed code from 0000 to 0004 that matches its event name.
                 params.put("code", "0000");
@@ -104,7 +104,7 @@ public class BannerAd extends WXVContainer<ViewGroup> {
             }
 
             @Override
-            public void onAdShow(String s) {
+            public void onAdShow(String requestId) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("code", "0001");
                 params.put("msg", "banner展示");
@@ -112,7 +112,7 @@ public class BannerAd extends WXVContainer<ViewGroup> {
             }
 
             @Override
-            public void onAdClose(String s) {
+            public void onAdClose(String requestId) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("code", "0002");
                 params.put("msg", "banner关闭");
@@ -121,7 +121,7 @@ public class BannerAd extends WXVContainer<ViewGroup> {
             }
 
             @Override
-            public void onAdClick(String s) {
+            public void onAdClick(String requestId) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("code", "0003");
                 params.put("msg", "banner点击");
@@ -129,12 +129,12 @@ public class BannerAd extends WXVContainer<ViewGroup> {
             }
 
             @Override
-            public void onError(String s, int i, String s1) {
+            public void onError(String requestId, int errorCode, String errorMessage) {
 
                 Map params = new HashMap<>();
                 params.put("code", "0004");
                 params.put("msg", "banner错误");
-                params.put("error", "code="+i+"message="+s1);
+                params.put("error", "code="+errorCode+"message="+errorMessage);
                 fireEvent("AdError", params);
             }
         });

@@ -30,7 +30,7 @@ public class BubbleView extends WXVContainer<ViewGroup> {
     private Context context;
     private View mView;
     private int width = 100;
-    private int hight = 100;
+    private int height = 100;
 
     @Override
     protected ViewGroup initComponentHostView(@NonNull Context context) {
@@ -75,8 +75,8 @@ public class BubbleView extends WXVContainer<ViewGroup> {
                 return true;
             //外部控制宽高
             case "hight":
-                this.hight = eeuiParse.parseInt(param);
-                webview.getLayoutParams().height = this.hight;
+                this.height = eeuiParse.parseInt(param);
+                webview.getLayoutParams().height = this.height;
                 webview.requestLayout();
                 return true;
             case "width":

@@ -44,7 +44,7 @@ public class BubbleViewTest {
         assertEquals("file:///android_asset/eeui/bubble/a.html", loadedUrl(bubble));
         assertEquals(List.of("ready"), heard);
         assertEquals(300, field(bubble, "width"));
-        assertEquals(120, field(bubble, "hight"));
+        assertEquals(120, field(bubble, "height"));
     }
 
     @Test
